@@ -442,6 +442,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
             // true_ques stores the running correct count. passIntent sends only its size.
             true_ques.add(true_count);
             playMediaPlayer(1);
+            progressCount++;
         } else {
             playMediaPlayer(2);
             score = score - 250;
@@ -489,7 +490,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
     }
 
     public void passIntent() {
-        Intent intent = new Intent(MemoryActivity.this, ScoreActivity.class);
+        Intent intent = new Intent(MemoryActivity.this, Quiz_ScoreActivity.class);
         intent.putExtra(Constants.TABLE_NAME, tableName);
         intent.putExtra(Constants.ID, id);
         intent.putExtra(Constants.MEMORY, true);
@@ -664,7 +665,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
         }
 
         // The round ends once ques_count equals progressCount. In that case an optional
-        // notification is posted and ScoreActivity is opened instead of a new question.
+        // notification is posted and Quiz_ScoreActivity is opened instead of a new question.
         if (ques_count != progressCount) {
             disableView(true);
             txt_level_no.setText(getString(R.string.level) + " " + level_no);
