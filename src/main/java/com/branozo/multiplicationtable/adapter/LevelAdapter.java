@@ -64,9 +64,8 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.MyViewHolder
         holder.cell.setBackgroundDrawable(repeat);
 
         if (isCube) {
-            // cube_no grows on every bind and is not derived from p, so the labels follow bind
-            // order: the first bind shows "0-10", the second "10-20".
-            cube_no = cube_no + 10;
+            // cube_no is the end of the cell's range: position 0 shows "0-10", position 1 "10-20".
+            cube_no = (p + 1) * 10;
             holder.textView.setText(String.valueOf(cube_no));
             holder.textView.setText(cube_no - 10 + "-" + cube_no);
             holder.cell.setOnClickListener(new View.OnClickListener() {
