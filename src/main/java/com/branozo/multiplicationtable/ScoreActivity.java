@@ -92,7 +92,7 @@ public class ScoreActivity extends AppCompatActivity {
     }
     /**
      * Always adds exactly three star ImageViews to the given layout, each with weight 1. Star i
-     * uses the gold two-layer drawable when i <= resultSize and the plain drawable otherwise.
+     * uses the gold two-layer drawable when i < resultSize and the plain drawable otherwise.
      */
     public void createStarts(Context c, int resultSize, LinearLayout layout) {
         for (int i = 0; i < 3; i++) {
@@ -106,7 +106,7 @@ public class ScoreActivity extends AppCompatActivity {
                 params.setMargins(0, 40, 0, 40);
             }
             img.setLayoutParams(params);
-            if (i > resultSize) {
+            if (i >= resultSize) {
                 Log.e("starSize1", "" + resultSize);
                 LayerDrawable normal = (LayerDrawable) getResources().getDrawable(R.drawable.layout_star);
                 Drawable star1 = normal.findDrawableByLayerId(R.id.star1);
