@@ -406,14 +406,13 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
             }
         }
         // helpTag is drawn from 1..3, so option a is never picked as the extra survivor. A clash
-        // with ansTag is re-rolled at most twice. If both re-rolls still land on ansTag, only the
-        // answer option stays visible.
+        // with ansTag is re-rolled until helpTag differs from it.
         helpTag = random_number.nextInt(3) + 1;
         if (helpTag == ansTag) {
             helpTag = random_number.nextInt(3) + 1;
         }
 
-        if (helpTag == ansTag) {
+        while (helpTag == ansTag) {
             helpTag = random_number.nextInt(3) + 1;
 
         }
@@ -657,11 +656,12 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
         if (progressCount < 20) {
             imageViewList.get(progressCount).setBackgroundDrawable(getDrawable(color, endColor, R.color.transparent));
         }
-        // Lifelines hide option views, so all four are made visible again at the start of each
-        // question.
+        // Lifelines hide option views and show percentages, so all four options are made visible
+        // again and the percentages hidden at the start of each question.
         for (int i = 0; i < textViewList.size(); i++) {
             textViewList.get(i).setVisibility(View.VISIBLE);
             frameList.get(i).setVisibility(View.VISIBLE);
+            percentageViewList.get(i).setVisibility(View.GONE);
         }
 
         // The round ends once ques_count equals progressCount. In that case an optional

@@ -517,14 +517,14 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
                 }
             }
             // nextInt(3) + 1 gives an index of 1 to 3, so slot a is never the one kept next to the
-            // answer. If the pick lands on the right answer it is redrawn, at most twice.
+            // answer. If the pick lands on the right answer it is redrawn until it does not.
             int random_number2 = random_number.nextInt(3) + 1;
             helpTag = random_number2;
             if (helpTag == size) {
                 helpTag = random_number.nextInt(3) + 1;
             }
             random_number2 = helpTag;
-            if (random_number2 == size) {
+            while (random_number2 == size) {
                 random_number2 = random_number.nextInt(3) + 1;
             }
             helpTag=random_number2;
@@ -549,9 +549,9 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
                 }
             }
 
-            // Here the index is 0 to 2, with one redraw if it lands on the right answer.
+            // Here the index is 0 to 2, redrawn while it lands on the right answer.
             int random_number1 = random_number.nextInt(3);
-            if (size == random_number1) {
+            while (size == random_number1) {
                 random_number1 = random_number.nextInt(3);
             }
             textViewList.get(random_number1).setVisibility(View.GONE);
@@ -614,6 +614,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
             true_count = true_count + 1;
             true_ques.add(true_count);
             playMediaPlayer(1);
+            progressCount++;
         } else {
             playMediaPlayer(2);
             score = score - 250;
@@ -742,7 +743,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         operationType = getIntent().getStringExtra(OPERATION_TYPE);
         // Both values are color resource ids; setColor and getDrawable resolve them.
         color = Constants.getColor()[iconPosition];
-        endColor = Constants.getEndColor()[iconPosition];
+        endColor = Constants.getColor()[iconPosition];
 
         blink = AnimationUtils.loadAnimation(this, R.anim.textblink);
         animation = AnimationUtils.loadAnimation(this, R.anim.scale);
@@ -1269,6 +1270,8 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         txt_numberX.setText(value1 + "");
         if (isMinus) {
             txt_numberZ.setText("(" + -value2 + ")");
+        } else {
+            txt_numberZ.setText("(" + value2 + ")");
         }
         txt_numberY.setText(value3 + "");
         txt_sign.setText("" + sign);
@@ -1408,9 +1411,9 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         txt_numberY.setText(value2 + "");
         txt_sign.setText(sign + "");
 
-        if (tableName.equals(getString(R.string.tbl_addtion))) {
+        if (sign.equals(" + ")) {
             answer = n1 + n2;
-        } else if (tableName.equals(getString(R.string.tbl_subtraction))) {
+        } else if (sign.equals(" - ")) {
             answer = n1 - n2;
         }
         return answer;
@@ -1431,9 +1434,9 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         txt_numberY.setText(value2 + "");
         txt_sign.setText(sign + "");
 
-        if (tableName.equals(getString(R.string.tbl_addtion))) {
+        if (sign.equals(" + ")) {
             answer = n1 + n2;
-        } else if (tableName.equals(getString(R.string.tbl_subtraction))) {
+        } else if (sign.equals(" - ")) {
             answer = n1 - n2;
         }
         return answer;
@@ -1455,9 +1458,9 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         txt_sign.setText(sign + "");
 
 
-        if (tableName.equals(getString(R.string.tbl_addtion))) {
+        if (sign.equals(" + ")) {
             answer = n1 + n2;
-        } else if (tableName.equals(getString(R.string.tbl_subtraction))) {
+        } else if (sign.equals(" - ")) {
             answer = n1 - n2;
         }
         return answer;

@@ -108,6 +108,10 @@ public class Quiz_LevelAdapter extends RecyclerView.Adapter<Quiz_LevelAdapter.Vi
                     holder.textView.setVisibility(View.GONE);
                     holder.imageView.setVisibility(View.VISIBLE);
                     holder.imageView.setImageResource(R.drawable.lock);
+                    // A reused cell drops the score, stars and tap of the level it showed before.
+                    holder.txt_score.setText("");
+                    holder.star_layout.removeAllViews();
+                    holder.cell.setOnClickListener(null);
                     // On locked levels the toast is tied to the lock image, not to the cell.
                     holder.imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -121,10 +125,11 @@ public class Quiz_LevelAdapter extends RecyclerView.Adapter<Quiz_LevelAdapter.Vi
     }
 
     /**
-     * Appends exactly three star views: the first `star` are filled and the rest are outlines. For
-     * example, 0 gives three outlines and 3 or more gives three filled.
+     * Replaces the row's stars with exactly three star views: the first `star` are filled and the
+     * rest are outlines. For example, 0 gives three outlines and 3 or more gives three filled.
      */
     private void createStarts(Context context, int star, LinearLayout star_layout) {
+        star_layout.removeAllViews();
         for (int i = 0; i < 3; i++) {
             ImageView iv = new ImageView(context);
             LinearLayout.LayoutParams LP_WW = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
