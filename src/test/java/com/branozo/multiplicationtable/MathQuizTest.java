@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.branozo.multiplicationtable.utils.Constants;
 
-import org.junit.After;
-import org.junit.Before;
+
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
+
 
 import java.text.DecimalFormat;
 import java.time.Duration;
@@ -28,21 +28,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MathQuizTest {
+public class MathQuizTest extends QuizScreens {
 
     static final int[] OPTIONS = {R.id.txt_option_a, R.id.txt_option_b, R.id.txt_option_c, R.id.txt_option_d};
     static final int[] PERCENTAGES = {R.id.txt_percentage_a, R.id.txt_percentage_b, R.id.txt_percentage_c,
             R.id.txt_percentage_d};
-
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
-
-    @After
-    public void forgetDatabase() throws Exception {
-        QuizLevelTest.forgetDatabase();
-    }
 
     /** Taps level 1 of mode m on its level screen and returns the intent it starts. */
     static Intent levelOne(int m) throws Exception {

@@ -5,12 +5,12 @@ import android.view.View;
 import com.branozo.multiplicationtable.utils.Constants;
 import com.branozo.multiplicationtable.utils.LevelModel;
 
-import org.junit.After;
-import org.junit.Before;
+
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
+
 
 import java.text.DecimalFormat;
 import java.time.Duration;
@@ -27,17 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemoryQuizTest {
-
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
-
-    @After
-    public void forgetDatabase() throws Exception {
-        QuizLevelTest.forgetDatabase();
-    }
+public class MemoryQuizTest extends QuizScreens {
 
     private static void wait(int millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));

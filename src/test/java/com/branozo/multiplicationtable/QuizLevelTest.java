@@ -10,7 +10,7 @@ import com.branozo.multiplicationtable.utils.Constants;
 import com.branozo.multiplicationtable.utils.DatabaseAccess;
 import com.branozo.multiplicationtable.utils.LevelModel;
 
-import org.junit.After;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class QuizLevelTest {
+public class QuizLevelTest extends QuizScreens {
 
     /** The quiz menu's mode buttons in the order of their icon positions. */
     static final int[] MODES = {R.id.btn_addition, R.id.btn_subtraction, R.id.btn_add_subtraction,
@@ -66,18 +66,6 @@ public class QuizLevelTest {
         List<LevelModel> rows = db.getTabledata(table);
         db.close();
         return rows;
-    }
-
-    @After
-    public void after() throws Exception {
-        forgetDatabase();
-    }
-
-    /** Drops the DatabaseAccess singleton, whose helper keeps the database of an earlier test's app. */
-    static void forgetDatabase() throws Exception {
-        java.lang.reflect.Field instance = DatabaseAccess.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @Test

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.branozo.multiplicationtable.utils.Constants;
 import com.branozo.multiplicationtable.utils.LevelModel;
 
-import org.junit.After;
-import org.junit.Before;
+
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
+
 
 import java.time.Duration;
 import java.util.List;
@@ -26,17 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class QuizScoreTest {
-
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
-
-    @After
-    public void forgetDatabase() throws Exception {
-        QuizLevelTest.forgetDatabase();
-    }
+public class QuizScoreTest extends QuizScreens {
 
     /** How many of the three stars in that row are filled, given the filled icon. */
     static int filled(LinearLayout stars, int icon) {

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.branozo.multiplicationtable.utils.Constants;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,12 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The rate prompt's package is instrumented so that its clock is Robolectric's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.erish.andialog")
-public class QuizStartTest {
-
-    @After
-    public void forgetDatabase() throws Exception {
-        QuizLevelTest.forgetDatabase();
-    }
+public class QuizStartTest extends QuizScreens {
 
     private static QuizStartActivity launch() {
         Home_activity home = Flow.home();

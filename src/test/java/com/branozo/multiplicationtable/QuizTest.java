@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import org.junit.Before;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
+
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The operation quiz (job 8) and its score screen (job 9). */
 @RunWith(RobolectricTestRunner.class)
-public class QuizTest {
+public class QuizTest extends QuizScreens {
 
     private static final int[] OPS = {R.string.addition, R.string.subtraction, R.string.multiplication_table,
             R.string.division, R.string.square_table, R.string.square_cube_table, R.string.square_root_table,
@@ -42,12 +42,6 @@ public class QuizTest {
     private static final int[] OPTIONS = {R.id.txt_option_a, R.id.txt_option_b, R.id.txt_option_c, R.id.txt_option_d};
 
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", 0);
-
-    @Before
-    public void playSounds() {
-        // The raw sounds have no media info under Robolectric; give every source one.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-    }
 
     @Test
     public void examButtonAsksLevelOnceThenOpensQuiz() {
