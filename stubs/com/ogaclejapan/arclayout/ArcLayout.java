@@ -13,9 +13,8 @@ import android.view.ViewGroup;
  * children evenly along an arc.
  * <p>
  * The arc is drawn around an origin picked by android:gravity (default center): at the centre
- * it is a full circle starting at the top, on an edge a half circle facing inwards, in a corner a
- * quarter circle facing inwards. The radius is the largest that keeps the children inside the
- * layout's padded area.
+ * it is a full circle, on an edge a half circle facing inwards, in a corner a quarter circle
+ * facing inwards. The radius is the largest that keeps the children inside the padded area.
  */
 public class ArcLayout extends ViewGroup {
 
@@ -41,164 +40,61 @@ public class ArcLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int count = 0;
-        int maxChild = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            maxChild = Math.max(maxChild, Math.max(child.getMeasuredWidth(), child.getMeasuredHeight()));
-            count++;
-        }
-
-        // Wanted size: a radius at which neighbouring children do not overlap.
-        float radius = 0;
-        if (count == 1) {
-            radius = maxChild;
-        } else if (count > 1) {
-            double step = Math.toRadians(Math.abs(sweepAngle()) / count);
-            radius = (float) (maxChild / (2 * Math.sin(Math.min(step, Math.PI) / 2)));
-        }
-        int absolute = absoluteGravity();
-        int horizontal = absolute & Gravity.HORIZONTAL_GRAVITY_MASK;
-        int vertical = absolute & Gravity.VERTICAL_GRAVITY_MASK;
-        boolean sideH = horizontal == Gravity.LEFT || horizontal == Gravity.RIGHT;
-        boolean sideV = vertical == Gravity.TOP || vertical == Gravity.BOTTOM;
-        // From an edge the arc reaches one radius into the layout, from the centre one each way.
-        int wantedWidth = (int) Math.ceil(sideH ? radius + maxChild / 2f : 2 * radius + maxChild);
-        int wantedHeight = (int) Math.ceil(sideV ? radius + maxChild / 2f : 2 * radius + maxChild);
-        wantedWidth += getPaddingLeft() + getPaddingRight();
-        wantedHeight += getPaddingTop() + getPaddingBottom();
-
-        setMeasuredDimension(
-                resolveSize(Math.max(wantedWidth, getSuggestedMinimumWidth()), widthMeasureSpec),
-                resolveSize(Math.max(wantedHeight, getSuggestedMinimumHeight()), heightMeasureSpec));
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int left = getPaddingLeft();
-        int top = getPaddingTop();
-        int right = (r - l) - getPaddingRight();
-        int bottom = (b - t) - getPaddingBottom();
-
         int count = 0;
         int maxChild = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
+            if (child.getVisibility() != GONE) {
+                maxChild = Math.max(maxChild, Math.max(child.getMeasuredWidth(), child.getMeasuredHeight()));
+                count++;
             }
-            maxChild = Math.max(maxChild, Math.max(child.getMeasuredWidth(), child.getMeasuredHeight()));
-            count++;
         }
         if (count == 0) {
             return;
         }
 
-        int absolute = absoluteGravity();
-        int horizontal = absolute & Gravity.HORIZONTAL_GRAVITY_MASK;
-        int vertical = absolute & Gravity.VERTICAL_GRAVITY_MASK;
-
-        float originX;
-        float reachX;
-        if (horizontal == Gravity.LEFT) {
-            originX = left;
-            reachX = right - left;
-        } else if (horizontal == Gravity.RIGHT) {
-            originX = right;
-            reachX = right - left;
-        } else {
-            originX = (left + right) / 2f;
-            reachX = (right - left) / 2f;
-        }
-        float originY;
-        float reachY;
-        if (vertical == Gravity.TOP) {
-            originY = top;
-            reachY = bottom - top;
-        } else if (vertical == Gravity.BOTTOM) {
-            originY = bottom;
-            reachY = bottom - top;
-        } else {
-            originY = (top + bottom) / 2f;
-            reachY = (bottom - top) / 2f;
-        }
+        int absolute = Gravity.getAbsoluteGravity(gravity, getLayoutDirection());
+        // -1, 0 or 1: the origin lies on the left or top side, in the middle, or on the right or
+        // bottom side.
+        int sideX = side(absolute & Gravity.HORIZONTAL_GRAVITY_MASK, Gravity.LEFT, Gravity.RIGHT);
+        int sideY = side(absolute & Gravity.VERTICAL_GRAVITY_MASK, Gravity.TOP, Gravity.BOTTOM);
+        int width = r - l - getPaddingLeft() - getPaddingRight();
+        int height = b - t - getPaddingTop() - getPaddingBottom();
+        float originX = getPaddingLeft() + width * (sideX + 1) / 2f;
+        float originY = getPaddingTop() + height * (sideY + 1) / 2f;
+        float reachX = sideX == 0 ? width / 2f : width;
+        float reachY = sideY == 0 ? height / 2f : height;
         float radius = Math.max(0f, Math.min(reachX, reachY) - maxChild / 2f);
 
-        float start = startAngle();
-        float step = sweepAngle() / count;
+        // The arc is centred on the direction that points away from the origin's sides; angles
+        // run counter-clockwise from the right, so y is subtracted (screen y grows downwards).
+        double sweep = Math.PI * (sideX != 0 && sideY != 0 ? 0.5 : sideX != 0 || sideY != 0 ? 1 : 2);
+        double start = Math.atan2(sideY, -sideX) - sweep / 2;
         int index = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            // Each child sits in the middle of its equal share of the arc. Angles are measured
-            // counter-clockwise from the right, so y is subtracted (screen y grows downwards).
-            double angle = Math.toRadians(start + step * (index + 0.5f));
-            float cx = originX + (float) (radius * Math.cos(angle));
-            float cy = originY - (float) (radius * Math.sin(angle));
+            // Each child sits in the middle of its equal share of the arc.
+            double angle = start + sweep * (index + 0.5) / count;
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            int childLeft = Math.round(cx - w / 2f);
-            int childTop = Math.round(cy - h / 2f);
+            int childLeft = Math.round(originX + (float) (radius * Math.cos(angle)) - w / 2f);
+            int childTop = Math.round(originY - (float) (radius * Math.sin(angle)) - h / 2f);
             child.layout(childLeft, childTop, childLeft + w, childTop + h);
             index++;
         }
     }
 
-    private int absoluteGravity() {
-        return Gravity.getAbsoluteGravity(gravity, getLayoutDirection());
-    }
-
-    /**
-     * Angle, in degrees counter-clockwise from the right, where the arc begins.
-     */
-    private float startAngle() {
-        int absolute = absoluteGravity();
-        int horizontal = absolute & Gravity.HORIZONTAL_GRAVITY_MASK;
-        int vertical = absolute & Gravity.VERTICAL_GRAVITY_MASK;
-        boolean left = horizontal == Gravity.LEFT;
-        boolean right = horizontal == Gravity.RIGHT;
-        boolean top = vertical == Gravity.TOP;
-        boolean bottom = vertical == Gravity.BOTTOM;
-
-        if (bottom && right) {
-            return 180f;
-        } else if (bottom && left) {
-            return 90f;
-        } else if (top && left) {
-            return 0f;
-        } else if (top && right) {
-            return 270f;
-        } else if (bottom || top) {
-            return 180f;
-        } else if (left || right) {
-            return 90f;
-        }
-        return 90f;
-    }
-
-    /**
-     * Signed extent of the arc in degrees; negative runs clockwise on screen.
-     */
-    private float sweepAngle() {
-        int absolute = absoluteGravity();
-        int horizontal = absolute & Gravity.HORIZONTAL_GRAVITY_MASK;
-        int vertical = absolute & Gravity.VERTICAL_GRAVITY_MASK;
-        boolean sideH = horizontal == Gravity.LEFT || horizontal == Gravity.RIGHT;
-        boolean sideV = vertical == Gravity.TOP || vertical == Gravity.BOTTOM;
-
-        if (sideH && sideV) {
-            return -90f;
-        } else if (vertical == Gravity.TOP || horizontal == Gravity.RIGHT) {
-            return 180f;
-        } else if (vertical == Gravity.BOTTOM || horizontal == Gravity.LEFT) {
-            return -180f;
-        }
-        return -360f;
+    private static int side(int gravity, int low, int high) {
+        return gravity == low ? -1 : gravity == high ? 1 : 0;
     }
 }
