@@ -20,4 +20,10 @@ public class AdView extends View {
      */
     public void loadAd() {
     }
+
+    /**
+     * Does nothing: the stand-in holds no ad resources to release.
+     */
+    public void destroy() {
+    }
 }

@@ -41,8 +41,10 @@ import com.branozo.multiplicationtable.utils.CompatOutlinedTextView;
 import com.branozo.multiplicationtable.utils.Constants;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
 
@@ -103,8 +105,9 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
         mediaPlayer = new MediaPlayer();
         random_number = new Random();
         // "#0.00" always gives at least one integer digit and exactly two decimals: 16 becomes
-        // "16.00" and -0.5 becomes "-0.50".
-        twoDForm = new DecimalFormat("#0.00");
+        // "16.00" and -0.5 becomes "-0.50". US symbols keep the dot on every device locale, so
+        // setOption can parse the text back.
+        twoDForm = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
         // Each lifeline is available once for the whole activity.
         isHelpLine = true;
         isFifty = true;
@@ -214,8 +217,8 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
             txt_option_c.setText(str_b);
             txt_option_a.setText(str_c);
         }
-        // Distractors are appended on every question and this list is never cleared here, so it
-        // grows by three values per question. setPercentage scans the whole list.
+        // The list holds this question's three distractors, which setPercentage ranks by size.
+        integerArrayList.clear();
         integerArrayList.add(Double.parseDouble(str_a));
         integerArrayList.add(Double.parseDouble(str_b));
         integerArrayList.add(Double.parseDouble(str_c));
@@ -235,6 +238,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mediaPlayer.release();
     }
 
     public void disableView(boolean isEnable) {
@@ -745,8 +749,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
 
         // The answer is evaluated strictly left to right, as (value1 sign value2) sign1 value3,
         // with no operator precedence. For example, 5, "+", 3, "*", 2 gives (5 + 3) * 2 = 16, not
-        // 11. The first step uses int arithmetic before widening to double, so "/" truncates there
-        // (7 / 2 gives 3). The second step works on the double, so 16 / 3 gives 5.333…, which is
+        // 11. Both steps divide in doubles, so 7 / 2 gives 3.5 and 16 / 3 gives 5.333…, which is
         // shown and compared as "5.33".
         switch (sign) {
             case "+":
@@ -759,7 +762,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
                 answer = value1 * value2;
                 break;
             case "/":
-                answer = value1 / value2;
+                answer = (double) value1 / value2;
                 break;
         }
         switch (sign1) {

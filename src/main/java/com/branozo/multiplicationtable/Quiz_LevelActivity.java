@@ -88,6 +88,12 @@ public class Quiz_LevelActivity extends AppCompatActivity implements Quiz_LevelA
 
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     /**
      * position indexes levelModelList. That is the same list handed to the adapter in setLevels,
      * so both stay in step.

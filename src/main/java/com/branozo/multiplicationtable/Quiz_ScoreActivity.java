@@ -71,6 +71,10 @@ public class Quiz_ScoreActivity extends AppCompatActivity {
         }
 
         txt_level_no.setText(getString(R.string.level) + " " + level_no);
+        // The last level of a table has no next level to open.
+        if (Integer.parseInt(level_no) == Constants.LEVEL_SIZE) {
+            btn_next.setVisibility(View.GONE);
+        }
         txt_type.setText(type);
         createStarts(getApplicationContext(), starSize, layout_star);
 

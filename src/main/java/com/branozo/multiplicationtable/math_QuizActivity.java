@@ -41,8 +41,10 @@ import com.branozo.multiplicationtable.utils.CompatOutlinedTextView;
 import com.branozo.multiplicationtable.utils.Constants;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.Random;
 
@@ -74,7 +76,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
     RelativeLayout frame_a, frame_b, frame_c, frame_d;
     Animation blink, animation;
     RelativeLayout first_bg, second_bg, third_bg;
-    DecimalFormat twoDForm = new DecimalFormat("#0.00");
+    DecimalFormat twoDForm = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
     ArrayList<Integer> true_ques = new ArrayList<>();
     int ques_count = 0, true_count = 0, color, endColor;
     int iconPosition;
@@ -270,7 +272,9 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
             txt_option_a.setText(op3);
         }
         Log.e("op1===", op1 + "");
-        // The distractors are kept as numbers for the audience poll, which ranks them by size.
+        // This question's distractors are kept as numbers for the audience poll, which ranks them
+        // by size.
+        integerArrayList.clear();
         integerArrayList.add(Double.parseDouble(op1));
         integerArrayList.add(Double.parseDouble(op2));
         integerArrayList.add(Double.parseDouble(op3));
@@ -332,17 +336,21 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         {
             countDownTimer.cancel();
         }
+        mediaPlayer.release();
     }
 
     /**
      * Disabled during the feedback animation so a second tap cannot score the same question twice.
-     * setData turns the buttons back on for the next question.
+     * setData turns the buttons back on for the next question. The true/false buttons go with
+     * them.
      */
     public void disableView(boolean enable) {
         txt_option_a.setEnabled(enable);
         txt_option_b.setEnabled(enable);
         txt_option_c.setEnabled(enable);
         txt_option_d.setEnabled(enable);
+        option_true.setEnabled(enable);
+        option_false.setEnabled(enable);
     }
 
     private void setClick() {
@@ -464,7 +472,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
     /**
      * The timer lifeline shows only the right answer. In true/false mode it hides the wrong
      * button. Otherwise it hides every option and then shows the one whose text matches the
-     * answer. If no text matches, the index stays 0 and slot a is the one shown.
+     * answer, which in equality mode is the relation text.
      */
     public void setTimerAnswer() {
         if (isTrueFalse) {
@@ -479,6 +487,9 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
                 string_ans = answer + "";
             } else {
                 string_ans = (int) (answer) + "";
+                if (isEquality) {
+                    string_ans = eqalityAnswer + "";
+                }
             }
             for (int i = 0; i < textViewList.size(); i++) {
                 textViewList.get(i).setVisibility(View.GONE);
@@ -758,7 +769,9 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         isVibration=preferences.getBoolean("isVibration",true);
         isNotification=preferences.getBoolean(NOTIFICATION,false);
 
-        twoDForm = new DecimalFormat("#0.00");
+        // US symbols keep the decimal separator a dot, so Double.parseDouble reads the text back
+        // on every device locale.
+        twoDForm = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 
         first_bg = findViewById(R.id.first_bg);
         second_bg = findViewById(R.id.second_bg);
@@ -1230,9 +1243,9 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
 
 
     /**
-     * Builds (value1 ± value2) op value3; a coin flip makes value2 negative. All three values are
-     * ints, so division truncates before being stored. For example, (40 - 15) * 3 = 75, and (40 +
-     * 15) / 3 = 18, stored as 18.0.
+     * Builds (value1 ± value2) op value3; a coin flip makes value2 negative. For example, (40 -
+     * 15) * 3 = 75. Division is worked out in doubles and rounded to two decimals like the other
+     * division questions, so (40 + 15) / 3 is stored as 18.33.
      */
     public void setAdditionAndRandom(String sign) {
         Random random = new Random();
@@ -1283,9 +1296,9 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
             }
         } else if (tableName.equals(getString(R.string.tbl_division))) {
             if (isMinus) {
-                answer = (value1 + -value2) / value3;
+                answer = Double.parseDouble(twoDForm.format((double) (value1 + -value2) / value3));
             } else {
-                answer = (value1 + value2) / value3;
+                answer = Double.parseDouble(twoDForm.format((double) (value1 + value2) / value3));
             }
 
         }

@@ -1,6 +1,8 @@
 package com.branozo.multiplicationtable;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Shader;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,13 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +72,7 @@ public class MathQuizTest extends QuizScreens {
     }
 
     static String twoDecimals(double value) {
-        return String.valueOf(Double.parseDouble(new DecimalFormat("#0.00").format(value)));
+        return String.valueOf(Double.parseDouble(new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(value)));
     }
 
     /** The right answer, worked out from the question the screen shows. */
@@ -88,7 +93,7 @@ public class MathQuizTest extends QuizScreens {
             case "multiplication":
                 return String.valueOf((x + number(s, R.id.txt_numberZ)) * y);
             case "division":
-                return String.valueOf((double) ((x + number(s, R.id.txt_numberZ)) / y));
+                return twoDecimals((double) (x + number(s, R.id.txt_numberZ)) / y);
             default:
                 return sign.equals("/") ? twoDecimals((double) x / y) : String.valueOf((int) calc(x, sign, y));
         }
@@ -239,6 +244,46 @@ public class MathQuizTest extends QuizScreens {
         s = quiz.getWindow().getDecorView();
         Flow.click(quiz, R.id.btn_fifty);
         fiftyLeavesTheAnswerAndOneOther(quiz);
+        Intent equality = levelOne(8);
+        for (int i = 0; i < 10; i++) {
+            quiz = quiz(equality, 1);
+            Flow.click(quiz, R.id.btn_timer);
+            assertEquals(java.util.Collections.singletonList(answer(quiz)), options(quiz.getWindow().getDecorView()));
+        }
+    }
+
+    @Test
+    public void trueOrFalseTakesOneTapUntilTheNextQuestion() throws Exception {
+        math_QuizActivity quiz = quiz(levelOne(9), 1);
+        View s = quiz.getWindow().getDecorView();
+        s.findViewById(R.id.option_true).performClick();
+        assertFalse(s.findViewById(R.id.option_true).isEnabled() || s.findViewById(R.id.option_false).isEnabled());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(s.findViewById(R.id.option_true).isEnabled() && s.findViewById(R.id.option_false).isEnabled());
+    }
+
+    /** The quiz opened straight from a notification on a device whose decimal separator is a comma. */
+    @Test
+    public void divisionPlaysWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Intent intent = levelOne(4);
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            math_QuizActivity quiz = quiz(intent, 1);
+            assertTrue(options(quiz.getWindow().getDecorView()).contains(answer(quiz)));
+            answerRight(quiz);
+            assertEquals("500", text(quiz.getWindow().getDecorView(), R.id.txt_score));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
+    }
+
+    @Test
+    public void outlinedNumbersTakeNewColoursOnceLaidOut() throws Exception {
+        math_QuizActivity quiz = quiz(levelOne(0), 1);
+        Shader shader = quiz.txt_numberX.getPaint().getShader();
+        quiz.txt_numberX.getColor(Color.RED, Color.BLUE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertNotSame(shader, quiz.txt_numberX.getPaint().getShader());
     }
 
     /** Checks the options fifty-fifty left, then shows all and draws again, as the draw is random. */

@@ -1,5 +1,6 @@
 package com.branozo.multiplicationtable;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.branozo.multiplicationtable.utils.Constants;
@@ -9,12 +10,15 @@ import com.branozo.multiplicationtable.utils.LevelModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static com.branozo.multiplicationtable.MathQuizTest.OPTIONS;
@@ -24,6 +28,7 @@ import static com.branozo.multiplicationtable.MathQuizTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +48,9 @@ public class MemoryQuizTest extends QuizScreens {
         }
         assertTrue(s.findViewById(R.id.optionView).isShown());
         String[] second = terms[1].split(" "), third = terms[2].split(" ");
-        int first = (int) calc(Integer.parseInt(terms[0]), second[0], Integer.parseInt(second[1]));
+        double first = calc(Integer.parseInt(terms[0]), second[0], Integer.parseInt(second[1]));
         double answer = calc(first, third[0], Integer.parseInt(third[1]));
-        return new DecimalFormat("#0.00").format(answer);
+        return new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(answer);
     }
 
     private static void tap(View s, String option) {
@@ -70,6 +75,35 @@ public class MemoryQuizTest extends QuizScreens {
         assertEquals("3", level.getStar());
         Flow.click(score, R.id.btn_retry);
         assertEquals(level.getId(), Flow.started(score, MemoryActivity.class).getStringExtra(Constants.ID));
+    }
+
+    @Test
+    public void aFirstDivisionKeepsItsFraction() throws Exception {
+        Intent intent = MathQuizTest.levelOne(10);
+        for (int i = 0; i < 200; i++) {
+            MemoryActivity memory = Robolectric.buildActivity(MemoryActivity.class, intent).setup().get();
+            if (memory.sign.equals("/") && memory.value1 % memory.value2 != 0) {
+                View s = memory.getWindow().getDecorView();
+                String answer = watch(s);
+                assertTrue(options(s) + " for " + answer, options(s).contains(answer));
+                return;
+            }
+        }
+        fail("no question began with an uneven division");
+    }
+
+    /** The quiz opened straight from a notification on a device whose decimal separator is a comma. */
+    @Test
+    public void optionsShowWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Intent intent = MathQuizTest.levelOne(10);
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View s = Robolectric.buildActivity(MemoryActivity.class, intent).setup().get().getWindow().getDecorView();
+            String answer = watch(s);
+            assertTrue(options(s).contains(answer));
+        } finally {
+            Locale.setDefault(Locale.US);
+        }
     }
 
     @Test

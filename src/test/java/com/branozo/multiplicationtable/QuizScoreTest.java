@@ -76,6 +76,16 @@ public class QuizScoreTest extends QuizScreens {
     }
 
     @Test
+    public void theLastLevelOffersNoNext() throws Exception {
+        Quiz_LevelActivity levels = QuizLevelTest.levels(0);
+        Intent intent = new Intent(levels, Quiz_ScoreActivity.class).putExtra(Constants.TABLE_NAME, "addition")
+                .putExtra(Constants.ID, QuizLevelTest.rows(levels, "addition").get(19).getId())
+                .putExtra(Constants.LEVEL_NO, "20").putExtra("true_ques", 20).putExtra("total_ques", 20);
+        Quiz_ScoreActivity score = Robolectric.buildActivity(Quiz_ScoreActivity.class, intent).setup().get();
+        assertEquals(View.GONE, score.findViewById(R.id.btn_next).getVisibility());
+    }
+
+    @Test
     public void starsFollowTheShareOfRightAnswersAndOnlyAPassIsSaved() throws Exception {
         Intent intent = MathQuizTest.levelOne(9).setClass(RuntimeEnvironment.getApplication(), Quiz_ScoreActivity.class);
         int[][] cases = {{35, 0}, {36, 1}, {49, 1}, {50, 2}, {79, 2}, {80, 3}, {100, 3}};

@@ -42,13 +42,13 @@ public class CompatOutlinedTextView extends AppCompatTextView
         super.onLayout(changed, left, top, right, bottom);
 
             // The shader spans the view's current width and height, so it is rebuilt on every
-            // layout. Colours passed to getColor are picked up here on the next layout pass.
+            // layout. getColor asks for a layout pass, so its colours are picked up here.
             getPaint().setShader(new LinearGradient(0, 0, getWidth(), getHeight(), startColor,endColor, Shader.TileMode.CLAMP));
 
     }
 
     public  void getColor(int start,int end){
-        startColor=start;endColor=end;invalidate();
+        startColor=start;endColor=end;requestLayout();invalidate();
     }
 
     public void setStrokeColor(int strokeColor) {

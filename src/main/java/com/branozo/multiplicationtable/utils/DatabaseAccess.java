@@ -54,7 +54,7 @@ public class DatabaseAccess {
      * Close the database connection.
      */
     public void close() {
-        if (openHelper.getReadableDatabase() != null) {
+        if (this.db != null) {
             this.db.close();
         }
     }
