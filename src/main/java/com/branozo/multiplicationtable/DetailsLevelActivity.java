@@ -229,11 +229,15 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
             }
         } else {
             // The end of the table is reached here. With auto play the count restarts from the
-            // first row, otherwise playback stops.
+            // first row, otherwise playback stops and the next play starts from the first row.
             countDownTimer.cancel();
             if (isAutoPlay) {
                 countDownTimer.start();
                 multiply_no = 0;
+            } else {
+                isPlay = false;
+                multiply_no = 0;
+                btn_floating.setImageResource(R.drawable.ic_play_arrow_black_24dp);
             }
         }
     }
@@ -370,8 +374,7 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
         if (isCube) {
             if (sign.equals(getString(R.string.sign_cube_root))) {
                 txtTableNo.setText(Html.fromHtml("X<sup><small>3</small></sup>"));
-            }
-            if (sign.equals(getString(R.string.sign_square))) {
+            } else if (sign.equals(getString(R.string.sign_square))) {
                 txtTableNo.setText(Html.fromHtml("X<sup><small>2</small></sup>"));
             } else {
                 txtTableNo.setText(sign);
@@ -390,6 +393,18 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
             countDownTimer.cancel();
             btn_floating.setImageResource(R.drawable.ic_play_arrow_black_24dp);
         }
+    }
+
+    /**
+     * Playback and the speech engine end with the screen, however it is left.
+     */
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        tts.shutdown();
+        super.onDestroy();
     }
 
     @Override

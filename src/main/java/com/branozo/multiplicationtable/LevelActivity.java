@@ -75,6 +75,12 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
         adView.loadAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Stores the chosen difficulty under "type" in the same "myPrefs" file that holds isFirstTime.
      */
@@ -306,6 +312,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
         editor.putBoolean("isFirstTime", false);
         editor.apply();
         editor.apply();
+        isFirstTime = false;
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -319,11 +326,13 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
         rb_easy.setText(getResources().getString(R.string.easy));
         rb_medium.setText(getResources().getString(R.string.medium));
         rb_hard.setText(getResources().getString(R.string.hard));
+        // Easy is checked when the dialog opens, so OK without a change keeps easy.
+        levelType = rb_easy.getText().toString();
 
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // levelType holds whatever was last checked in the radio group.
+                // levelType holds whatever is checked in the radio group.
                 setSharedPreference(levelType);
                 dialog.dismiss();
                 Intent intent = new Intent(LevelActivity.this, QuizActivity.class);

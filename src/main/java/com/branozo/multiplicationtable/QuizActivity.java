@@ -215,7 +215,8 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
 
     public void startContinueTimer(long time) {
         isTimer = true;
-        progress_bar.setMax((int) continueTime);
+        // The bar spans a question's full 20 seconds, also when a resume restarts the clock.
+        progress_bar.setMax(20);
 
         // The extra second means the first tick, fired at once with slightly under 21000 ms left
         // when time is 20, displays 20 rather than 19.
@@ -269,6 +270,7 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
         if (isTimer) {
             countDownTimer.cancel();
         }
+        mediaPlayer.release();
     }
 
     public void disableView(boolean isTrue) {

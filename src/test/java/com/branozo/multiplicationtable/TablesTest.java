@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -147,6 +148,18 @@ public class TablesTest {
     }
 
     @Test
+    public void leavingTheTableStopsReadingAndShutsTheSpeechEngine() {
+        ActivityController<DetailsLevelActivity> table = Robolectric.buildActivity(DetailsLevelActivity.class,
+                extras(DetailsLevelActivity.class, R.string.sign_multiplication, 7, false)).setup();
+        ShadowTextToSpeech tts = tts();
+        Flow.click(table.get(), R.id.btn_floating);
+        table.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4500 * 5));
+        assertEquals(Arrays.asList("7 times 1 equal 7"), tts.getSpokenTextList());
+        assertTrue(tts.isShutdown());
+    }
+
+    @Test
     public void customTableDialogOpensThatTableOrToastsWhenEmpty() {
         LevelActivity level = level(R.id.btn_multiplication_table);
         customDialog(level, "12", "");
@@ -224,6 +237,9 @@ public class TablesTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4500 * 12));
         assertEquals("7 10 Za 70.0", tts.getLastSpokenText());
         assertEquals(10, tts.getSpokenTextList().size());
+        Flow.click(table, R.id.btn_floating);
+        assertEquals(11, tts.getSpokenTextList().size());
+        assertEquals("7 1 Za 7.0", tts.getLastSpokenText());
         TestActivity test = practice(R.id.btn_multiplication_table, 6);
         for (int i = 1; i <= 10; i++) {
             answer(test, String.valueOf(7 * i));
@@ -250,6 +266,8 @@ public class TablesTest {
         assertEquals("20-30", ((TextView) cell.findViewById(R.id.txt_level)).getText().toString());
         cell.performClick();
         assertEquals(20, Flow.started(level, DetailsLevelActivity.class).getIntExtra("first_number", -1));
+        cell(level, 0).performClick();
+        assertEquals(10, Flow.started(level, DetailsLevelActivity.class).getIntExtra("second_number", -1));
     }
 
     @Test

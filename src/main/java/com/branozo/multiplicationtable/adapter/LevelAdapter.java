@@ -72,10 +72,9 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.MyViewHolder
                 @Override
                 public void onClick(View view) {
                     if (onCubeClick != null) {
-                        // The range start is parsed back from the label. The second argument is
-                        // cube_no's value at click time, the last value any bind produced.
+                        // The range start and end are parsed back from the cell's own label.
                         String[] t = holder.textView.getText().toString().split("-");
-                        onCubeClick.oncubeclick(Integer.parseInt(t[0]), cube_no, p);
+                        onCubeClick.oncubeclick(Integer.parseInt(t[0]), Integer.parseInt(t[1]), p);
                     }
                 }
             });

@@ -81,15 +81,17 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
                 holder.editText.setFocusableInTouchMode(true);
                 holder.editText.setCursorVisible(true);
                 holder.editText.requestFocus();
-                holder.editText.setTextColor(context.getResources().getColor(R.color.black));
                 holder.editText.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+                holder.editText.setTextColor(context.getResources().getColor(R.color.black));
                 // Factorial answers switch to free text after the numeric type is set, so values
                 // that aren't plain signed decimals can be typed.
                 if (sign.equals(context.getString(R.string.sign_factorial)))
                     holder.editText.setInputType(InputType.TYPE_CLASS_TEXT);
 
                 // Each edit reports the trimmed text to the listener. An empty field reports "".
-                holder.editText.addTextChangedListener(new TextWatcher() {
+                // The holder keeps one watcher, so a rebound row reports each edit once.
+                holder.editText.removeTextChangedListener(holder.watcher);
+                holder.watcher = new TextWatcher() {
                     public void afterTextChanged(Editable s) {
                         if (getAnswer != null) {
                             getAnswer.onGetAnswer(s.toString().trim());
@@ -101,7 +103,8 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
 
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                     }
-                });
+                };
+                holder.editText.addTextChangedListener(holder.watcher);
             } else {
                 setView(holder.editText, holder.textView, stringList.get(po));
             }
@@ -136,6 +139,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
         LinearLayout linearLayout;
         TextView textView;
         EditText editText;
+        TextWatcher watcher;
 
         ViewHolder(View view) {
             super(view);
