@@ -71,8 +71,11 @@ public class MathQuizTest extends QuizScreens {
         }
     }
 
+    /** Two decimals with a dot, as the quizzes write their numbers on every device locale. */
+    static final DecimalFormat TWO_DECIMALS = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
+
     static String twoDecimals(double value) {
-        return String.valueOf(Double.parseDouble(new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(value)));
+        return String.valueOf(Double.parseDouble(TWO_DECIMALS.format(value)));
     }
 
     /** The right answer, worked out from the question the screen shows. */

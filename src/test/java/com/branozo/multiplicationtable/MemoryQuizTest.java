@@ -14,14 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static com.branozo.multiplicationtable.MathQuizTest.OPTIONS;
+import static com.branozo.multiplicationtable.MathQuizTest.TWO_DECIMALS;
 import static com.branozo.multiplicationtable.MathQuizTest.calc;
 import static com.branozo.multiplicationtable.MathQuizTest.options;
 import static com.branozo.multiplicationtable.MathQuizTest.text;
@@ -50,7 +49,7 @@ public class MemoryQuizTest extends QuizScreens {
         String[] second = terms[1].split(" "), third = terms[2].split(" ");
         double first = calc(Integer.parseInt(terms[0]), second[0], Integer.parseInt(second[1]));
         double answer = calc(first, third[0], Integer.parseInt(third[1]));
-        return new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(answer);
+        return TWO_DECIMALS.format(answer);
     }
 
     private static void tap(View s, String option) {
