@@ -8,9 +8,10 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.erish.andialog.Andialog;
 import com.branozo.multiplicationtable.utils.Constants;
 import com.thekhaeng.pushdownanim.PushDownAnim;
+
+import hotchemi.android.rate.AppRate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,17 +44,17 @@ public class QuizStartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz_start);
         init();
-        // The rate-dialog thresholds are configured and launched first, so the check below has
-        // settings to compare against.
-        Andialog.with(this)
-                .setInstallDate(3)
+        // The thresholds are set and this launch is counted first, so the check below has
+        // settings and counts to compare against.
+        AppRate.with(this)
+                .setInstallDays(3)
                 .setLaunchTimes(5)
                 .setRemindInterval(1)
-                .setShowNeutralButton(true)
-                .setIsDebug(false)
-                .launch();
+                .setShowLaterButton(true)
+                .setDebug(false)
+                .monitor();
 
-        Andialog.showRateDialogIfMeetsConditions(this);
+        AppRate.showRateDialogIfMeetsConditions(this);
 
     }
 

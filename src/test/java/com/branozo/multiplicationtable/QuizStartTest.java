@@ -1,28 +1,42 @@
 package com.branozo.multiplicationtable;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.branozo.multiplicationtable.utils.Constants;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
-import static android.os.Looper.getMainLooper;
+import hotchemi.android.rate.AppRate;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The rate prompt's package is instrumented so that its clock is Robolectric's. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.erish.andialog")
 public class QuizStartTest extends QuizScreens {
+
+    /** The rate library keeps one instance, holding the application of the test that made it. */
+    @Before
+    public void forgetRatePrompt() {
+        ReflectionHelpers.setStaticField(AppRate.class, "singleton", null);
+    }
+
+    /** The rate library reads the wall clock, so the install date is moved back instead. */
+    private static void installedDaysAgo(int days) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE)
+                .edit().putLong("android_rate_install_date", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(days))
+                .commit();
+    }
 
     private static QuizStartActivity launch() {
         Home_activity home = Flow.home();
@@ -55,10 +69,10 @@ public class QuizStartTest extends QuizScreens {
     @Test
     public void ratePromptWaitsForThreeDays() {
         for (int i = 0; i < 5; i++) launch();
-        shadowOf(getMainLooper()).idleFor(Duration.ofDays(2));
+        installedDaysAgo(2);
         launch();
         assertNull(ShadowDialog.getLatestDialog());
-        shadowOf(getMainLooper()).idleFor(Duration.ofDays(1));
+        installedDaysAgo(3);
         launch();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -66,7 +80,7 @@ public class QuizStartTest extends QuizScreens {
     @Test
     public void ratePromptWaitsForFiveLaunches() {
         launch();
-        shadowOf(getMainLooper()).idleFor(Duration.ofDays(3));
+        installedDaysAgo(3);
         for (int i = 2; i < 5; i++) launch();
         assertNull(ShadowDialog.getLatestDialog());
         launch();
