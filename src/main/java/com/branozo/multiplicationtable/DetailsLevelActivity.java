@@ -75,7 +75,7 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
 
     boolean isTimer, isCube;
 
-    int TRANSPOSITION;
+    int themePosition;
 
     int multifamily_no;
 
@@ -90,8 +90,8 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
     }
 
     public void setTheme() {
-        startColor = Constants.getStartColor()[TRANSPOSITION];
-        endColor = Constants.getEndColor()[TRANSPOSITION];
+        startColor = Constants.getStartColor()[themePosition];
+        endColor = Constants.getEndColor()[themePosition];
 
         background.setBackgroundDrawable(Constants.getBGDrawable(25, getApplicationContext(), endColor));
         btn_practice.setBackgroundDrawable(Constants.getButtonDrawable(6, 15, getApplicationContext(), startColor, endColor));
@@ -119,7 +119,7 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
                 Intent intent = new Intent(DetailsLevelActivity.this, TestActivity.class);
                 intent.putExtra("tbl_no", table_no);
                 intent.putExtra("sign", sign);
-                intent.putExtra("theme_position", TRANSPOSITION);
+                intent.putExtra("theme_position", themePosition);
                 intent.putExtra("operation", operation);
                 intent.putExtra("isCube", isCube);
                 DetailsLevelActivity.this.startActivity(intent);
@@ -302,8 +302,8 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
         secondly_no = getIntent().getIntExtra("second_number", 0);
         sign = getIntent().getStringExtra("sign");
         isCube = getIntent().getBooleanExtra("isCube", false);
-        // TRANSPOSITION indexes the colour arrays in setTheme and is passed on to TestActivity.
-        TRANSPOSITION = getIntent().getIntExtra("theme_position", 0);
+        // themePosition indexes the colour arrays in setTheme and is passed on to TestActivity.
+        themePosition = getIntent().getIntExtra("theme_position", 0);
         tts = new TextToSpeech(this, this);
 
         table_no = getIntent().getIntExtra("tbl_no", 0);

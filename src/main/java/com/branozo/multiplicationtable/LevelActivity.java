@@ -48,7 +48,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
     boolean isCube, isFirstTime = true;
     RelativeLayout app_bar;
     ImageView btn_level_type;
-    int Mainposition, TRANSPOSITION;
+    int Mainposition, themePosition;
 
     ConnectionDetector cd;
     AdView adView;
@@ -93,12 +93,12 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
     }
 
     /**
-     * TRANSPOSITION indexes both colour arrays, so it must be a valid index into each.
+     * themePosition indexes both colour arrays, so it must be a valid index into each.
      * MainActivity sends values 0 to 8.
      */
     public void setTheme() {
-        startColor = Constants.getStartColor()[TRANSPOSITION];
-        endColor = Constants.getEndColor()[TRANSPOSITION];
+        startColor = Constants.getStartColor()[themePosition];
+        endColor = Constants.getEndColor()[themePosition];
 
         app_bar.setBackgroundDrawable(Constants.getDrawable(getApplicationContext(), startColor, endColor));
         btn_select_exam.setBackgroundDrawable(Constants.getButtonDrawable(5, 15, getApplicationContext(), startColor, endColor));
@@ -116,7 +116,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
         operation = getIntent().getStringExtra("operation");
         sign = getIntent().getStringExtra("sign");
         // Falls back to theme 0 when the extra is absent.
-        TRANSPOSITION = getIntent().getIntExtra("theme_position", 0);
+        themePosition = getIntent().getIntExtra("theme_position", 0);
 
         btn_multiple = findViewById(R.id.btn_multiple);
         btn_select_exam = findViewById(R.id.btn_select_exam);
@@ -160,7 +160,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
         // With 100 levels in 4 columns it has 25 full rows.
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), cellSize);
         recyclerView.setLayoutManager(manager);
-        LevelAdapter adapter = new LevelAdapter(getApplicationContext(), level_size, isCube, TRANSPOSITION);
+        LevelAdapter adapter = new LevelAdapter(getApplicationContext(), level_size, isCube, themePosition);
         recyclerView.setAdapter(adapter);
         // This activity serves as both listeners. Which callback fires is decided by the adapter.
         adapter.setListener(this);
@@ -185,7 +185,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
                     Intent intent = new Intent(LevelActivity.this, QuizActivity.class);
                     intent.putExtra("operation", operation);
                     intent.putExtra("sign", sign);
-                    intent.putExtra("theme_position", TRANSPOSITION);
+                    intent.putExtra("theme_position", themePosition);
                     startActivity(intent);
                 }
             }
@@ -229,7 +229,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
                             intent.putExtra("operation", operation);
                             intent.putExtra("sign", sign);
                             intent.putExtra("isCube", isCube);
-                            intent.putExtra("theme_position", TRANSPOSITION);
+                            intent.putExtra("theme_position", themePosition);
                             startActivity(intent);
                             dialog.cancel();
                         } else {
@@ -275,7 +275,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
         i.putExtra("tbl_no", Mainposition);
         i.putExtra("operation", operation);
         i.putExtra("sign", sign);
-        i.putExtra("theme_position", TRANSPOSITION);
+        i.putExtra("theme_position", themePosition);
         startActivity(i);
 
 
@@ -338,7 +338,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
                 Intent intent = new Intent(LevelActivity.this, QuizActivity.class);
                 intent.putExtra("operation", operation);
                 intent.putExtra("sign", sign);
-                intent.putExtra("theme_position", TRANSPOSITION);
+                intent.putExtra("theme_position", themePosition);
                 startActivity(intent);
 
             }
@@ -370,7 +370,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
         i.putExtra("operation", operation);
         i.putExtra("second_number", second_number);
         i.putExtra("sign", sign);
-        i.putExtra("theme_position", TRANSPOSITION);
+        i.putExtra("theme_position", themePosition);
         i.putExtra("isCube", isCube);
         startActivity(i);
     }

@@ -29,7 +29,7 @@ public class MultipleActivity extends AppCompatActivity {
     FloatingActionButton btn_floating;
     String table_no, operation, sign, multiplyNumber;
     TextView txtTableNo, txt_title;
-    int THEMEPOSITION;
+    int themePosition;
     RelativeLayout background;
     int startColor, endColor;
     boolean isCube;
@@ -55,14 +55,14 @@ public class MultipleActivity extends AppCompatActivity {
 
 
     public void setTheme() {
-        startColor = Constants.getStartColor()[THEMEPOSITION];
-        endColor = Constants.getEndColor()[THEMEPOSITION];
+        startColor = Constants.getStartColor()[themePosition];
+        endColor = Constants.getEndColor()[themePosition];
         background.setBackgroundDrawable(Constants.getBGDrawable(25, getApplicationContext(), endColor));
 
 
         // Both gradients use the same start and end colours as the background, chosen by
-        // THEMEPOSITION.
-        int[] colors = {getResources().getColor(Constants.getStartColor()[THEMEPOSITION]), getResources().getColor(Constants.getEndColor()[THEMEPOSITION])};
+        // themePosition.
+        int[] colors = {getResources().getColor(Constants.getStartColor()[themePosition]), getResources().getColor(Constants.getEndColor()[themePosition])};
 
 
         LayerDrawable shape = (LayerDrawable) getResources().getDrawable(R.drawable.bg_rect);
@@ -82,7 +82,7 @@ public class MultipleActivity extends AppCompatActivity {
     }
 
     private void init() {
-        THEMEPOSITION = getIntent().getIntExtra("theme_position", 0);
+        themePosition = getIntent().getIntExtra("theme_position", 0);
         // Both values arrive as text. The calling dialog only ensures they are non-empty.
         table_no = getIntent().getStringExtra("tbl_no");
         multiplyNumber = getIntent().getStringExtra("multi_no");

@@ -73,7 +73,7 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
     long continueTime;
     CountDownTimer countDownTimer;
     boolean isTimer;
-    int plus_score, TRANSPOSITION, startColor, endColor;
+    int plus_score, themePosition, startColor, endColor;
     RelativeLayout btn_score_bg;
     ProgressBar quesProgress_bar;
     RelativeLayout app_bar;
@@ -96,8 +96,8 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
     }
 
     public void setTheme() {
-        startColor = Constants.getStartColor()[TRANSPOSITION];
-        endColor = Constants.getEndColor()[TRANSPOSITION];
+        startColor = Constants.getStartColor()[themePosition];
+        endColor = Constants.getEndColor()[themePosition];
         txt_time.setTextColor(ContextCompat.getColor(getApplicationContext(), startColor));
         app_bar.setBackgroundDrawable(Constants.getDrawable(getApplicationContext(), startColor, endColor));
         background.setBackgroundDrawable(Constants.getBGDrawable(20, getApplicationContext(), endColor));
@@ -379,7 +379,7 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
         intent.putExtra("operation", tableName);
         intent.putExtra("type", type);
         intent.putExtra("sign", sign);
-        intent.putExtra("theme_position", TRANSPOSITION);
+        intent.putExtra("theme_position", themePosition);
         startActivity(intent);
     }
 
@@ -423,16 +423,16 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
         // questions shown.
         intent.putExtra("true_ques", true_ques.size());
         intent.putExtra("total_ques", ques_count);
-        intent.putExtra("theme_position", TRANSPOSITION);
+        intent.putExtra("theme_position", themePosition);
         intent.putExtra("sign", sign);
         startActivity(intent);
     }
 
     private void init() {
 
-        // TRANSPOSITION indexes the Constants colour arrays, so it has to be a valid index into
+        // themePosition indexes the Constants colour arrays, so it has to be a valid index into
         // them. It defaults to 0 when the extra is absent.
-        TRANSPOSITION = getIntent().getIntExtra("theme_position", 0);
+        themePosition = getIntent().getIntExtra("theme_position", 0);
         sign = getIntent().getStringExtra("sign");
         tableName = getIntent().getStringExtra("operation");
         blink = AnimationUtils.loadAnimation(this, R.anim.textblink);
@@ -470,7 +470,7 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
         btn_score_bg = (RelativeLayout) findViewById(R.id.btn_score_bg);
         app_bar = (RelativeLayout) findViewById(R.id.app_bar);
         quesProgress_bar = (ProgressBar) findViewById(R.id.progress_bar);
-        // setTheme needs both TRANSPOSITION and all the views found above, so it cannot move
+        // setTheme needs both themePosition and all the views found above, so it cannot move
         // earlier.
         setTheme();
         btn_back.setOnClickListener(new View.OnClickListener() {
@@ -979,7 +979,7 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
 
         new PromptDialog(this)
                 .setAnimationEnable(true)
-                .setDialogTheme(Constants.getStartColor()[TRANSPOSITION])
+                .setDialogTheme(Constants.getStartColor()[themePosition])
                 .setTitleText(getString(R.string.wrong))
                 .setContentText("")
                 .setCancel()

@@ -23,7 +23,7 @@ import com.branozo.multiplicationtable.utils.Constants;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
 public class ScoreActivity extends AppCompatActivity {
-    int score, TRANSPOSITION, starSize, startColor, endColor, true_ques, total_ques, wrong_ques;
+    int score, themePosition, starSize, startColor, endColor, true_ques, total_ques, wrong_ques;
     TextView txt_header, txt_type, txt_score;
     ImageView btn_back, img_sign;
     RelativeLayout app_bar, txt_sign;
@@ -65,15 +65,15 @@ public class ScoreActivity extends AppCompatActivity {
         createStarts(getApplicationContext(), starSize, layout_star);
     }
     /**
-     * Applies the theme picked by TRANSPOSITION. That index must be valid for every Constants
+     * Applies the theme picked by themePosition. That index must be valid for every Constants
      * theme array used here and in init().
      */
     public void setTheme()
     {
         // These arrays hold color resource ids rather than ARGB values, which is why they go
         // through getColor() below.
-        startColor = Constants.getStartColor()[TRANSPOSITION];
-        endColor = Constants.getEndColor()[TRANSPOSITION];
+        startColor = Constants.getStartColor()[themePosition];
+        endColor = Constants.getEndColor()[themePosition];
         app_bar.setBackgroundDrawable(Constants.getDrawable(getApplicationContext(), startColor, endColor));
         txt_sign.setBackgroundDrawable(Constants.getButtonDrawable(5, 20, getApplicationContext(), startColor, endColor));
         Resources res = getResources();
@@ -83,7 +83,7 @@ public class ScoreActivity extends AppCompatActivity {
                 getResources().getColor(startColor),
                 getResources().getColor(endColor)});
         // One drawable instance, chosen per theme, is set as the background of all three buttons.
-        Drawable drawable=getResources().getDrawable(Constants.getLevelCell()[TRANSPOSITION]);
+        Drawable drawable=getResources().getDrawable(Constants.getLevelCell()[themePosition]);
         btn_menu.setBackgroundDrawable(drawable);
         btn_retry.setBackgroundDrawable(drawable);
         btn_share.setBackgroundDrawable(drawable);
@@ -176,13 +176,13 @@ public class ScoreActivity extends AppCompatActivity {
         Intent intent = new Intent(ScoreActivity.this, QuizActivity.class);
         intent.putExtra("operation", tableName);
         intent.putExtra("sign", sign);
-        intent.putExtra("theme_position", TRANSPOSITION);
+        intent.putExtra("theme_position", themePosition);
         startActivity(intent);
     }
 
     private void init() {
         // Missing extras fall back to 0, so a missing theme_position selects the first theme.
-        TRANSPOSITION = getIntent().getIntExtra("theme_position", 0);
+        themePosition = getIntent().getIntExtra("theme_position", 0);
         tableName = getIntent().getStringExtra("operation");
         sign = getIntent().getStringExtra("sign");
         score = getIntent().getIntExtra("score", 0);
@@ -210,7 +210,7 @@ public class ScoreActivity extends AppCompatActivity {
         });
         txt_type.setText(tableName);
         // The sign image is picked from the same theme index as the colors.
-        img_sign.setImageResource(Constants.getSign()[TRANSPOSITION]);
+        img_sign.setImageResource(Constants.getSign()[themePosition]);
         //push down animation
         PushDownAnim.setPushDownAnimTo(btn_retry, btn_menu,btn_share)
                 .setScale(1, (float) 5)

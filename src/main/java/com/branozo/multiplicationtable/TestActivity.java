@@ -56,7 +56,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
      * comparison.
      */
     DecimalFormat twoDForm = new DecimalFormat("#0.00",new DecimalFormatSymbols(Locale.US));
-    int table_no, TRANSPOSITION, startColor, endColor;
+    int table_no, themePosition, startColor, endColor;
     String sign, editTextAnswer;
     String operation;
     int multiplyNumber = 0;
@@ -79,7 +79,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
         creteTest();
         Log.e("isFormatChange",""+Constants.isFormatChange(getApplicationContext()));
 
-        testAdapter = new TestAdapter(getApplicationContext(), strings,isComplete,TRANSPOSITION,sign);
+        testAdapter = new TestAdapter(getApplicationContext(), strings,isComplete,themePosition,sign);
         recyclerView.setAdapter(testAdapter);
         testAdapter.setEditTextString(this);
 
@@ -141,17 +141,17 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
     }
 
     public void setTheme(){
-        // TRANSPOSITION indexes the colour arrays, so it must be a valid position in both.
-        startColor = Constants.getStartColor()[TRANSPOSITION];
-        endColor = Constants.getEndColor()[TRANSPOSITION];
+        // themePosition indexes the colour arrays, so it must be a valid position in both.
+        startColor = Constants.getStartColor()[themePosition];
+        endColor = Constants.getEndColor()[themePosition];
         btn_go.setBackgroundDrawable(Constants.getButtonDrawable(6,15,getApplicationContext(),startColor,endColor));
-        background.setBackgroundDrawable(Constants.getBGDrawable(20,getApplicationContext(),Constants.getEndColor()[TRANSPOSITION]));
+        background.setBackgroundDrawable(Constants.getBGDrawable(20,getApplicationContext(),Constants.getEndColor()[themePosition]));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = TestActivity.this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(TestActivity.this.getResources().getColor(Constants.getEndColor()[TRANSPOSITION]));
+            window.setStatusBarColor(TestActivity.this.getResources().getColor(Constants.getEndColor()[themePosition]));
         }
-        int[] colors = {getResources().getColor(Constants.getStartColor()[TRANSPOSITION]), getResources().getColor(Constants.getEndColor()[TRANSPOSITION])};
+        int[] colors = {getResources().getColor(Constants.getStartColor()[themePosition]), getResources().getColor(Constants.getEndColor()[themePosition])};
         LayerDrawable bgDrawable = (LayerDrawable) getResources().getDrawable(R.drawable.bg_rect);
         final GradientDrawable shape =  (GradientDrawable) bgDrawable.findDrawableByLayerId(R.id.rect);
         shape.setColors(colors);
@@ -262,7 +262,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
     }
 
     private void init(){
-        TRANSPOSITION = getIntent().getIntExtra("theme_position",0);
+        themePosition = getIntent().getIntExtra("theme_position",0);
         // The question count defaults to 20. Cube-type tests override it to 10 below.
         rawNumber = getSharedPreferences("myPrefs", MODE_PRIVATE).getInt("multi_no",20);
         strings = new ArrayList<>();
@@ -387,7 +387,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
             inputMethodManager.hideSoftInputFromWindow(btn_go.getWindowToken(),0);
         }
         // The adapter is rebuilt so that it sees the new row list and the current isComplete flag.
-        testAdapter = new TestAdapter(getApplicationContext(), strings,isComplete,TRANSPOSITION,sign);
+        testAdapter = new TestAdapter(getApplicationContext(), strings,isComplete,themePosition,sign);
         recyclerView.setAdapter(testAdapter);
         testAdapter.setEditTextString(this);
     }
@@ -412,7 +412,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
         // "2.43290200817664E18".
         txtAnswer.setText(String.valueOf(answer));
         final RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.btn_copy);
-        int[] colors = {getResources().getColor(Constants.getStartColor()[TRANSPOSITION]), getResources().getColor(Constants.getEndColor()[TRANSPOSITION])};
+        int[] colors = {getResources().getColor(Constants.getStartColor()[themePosition]), getResources().getColor(Constants.getEndColor()[themePosition])};
         final GradientDrawable gradientDrawable = (GradientDrawable) relativeLayout.getBackground();
         gradientDrawable.setColors(colors);
         relativeLayout.setBackgroundDrawable(gradientDrawable);

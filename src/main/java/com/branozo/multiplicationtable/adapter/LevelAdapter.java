@@ -25,7 +25,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.MyViewHolder
     private Context context;
     private onClick onClick;
     private onCubeClick onCubeClick;
-    private int TRANSPOSITION;
+    private int themePosition;
 
     public interface onClick {
         void onclick(int i);
@@ -43,11 +43,11 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.MyViewHolder
         this.onCubeClick = onClick;
     }
 
-    public LevelAdapter(Context context, int LEVELS, boolean isCube, int TRANSPOSITION) {
+    public LevelAdapter(Context context, int LEVELS, boolean isCube, int themePosition) {
         this.context = context;
         this.LEVELS = LEVELS;
         this.isCube = isCube;
-        this.TRANSPOSITION = TRANSPOSITION;
+        this.themePosition = themePosition;
     }
 
     @Override
@@ -58,9 +58,9 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int p) {
-        // TRANSPOSITION indexes Constants.getLevelCell(), so it must be a valid index into that
+        // themePosition indexes Constants.getLevelCell(), so it must be a valid index into that
         // array.
-        Drawable repeat = context.getResources().getDrawable(Constants.getLevelCell()[TRANSPOSITION]);
+        Drawable repeat = context.getResources().getDrawable(Constants.getLevelCell()[themePosition]);
         holder.cell.setBackgroundDrawable(repeat);
 
         if (isCube) {

@@ -27,14 +27,14 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
     private Context context;
     private List<String> stringList;
     private boolean isComplete;
-    private int TRANSPOSITION;
+    private int themePosition;
     private String sign;
 
-    public TestAdapter(Context context, List<String> stringList, boolean isComplete, int TRANSPOSITION, String sign) {
+    public TestAdapter(Context context, List<String> stringList, boolean isComplete, int themePosition, String sign) {
         this.context = context;
         this.stringList = stringList;
         this.isComplete = isComplete;
-        this.TRANSPOSITION = TRANSPOSITION;
+        this.themePosition = themePosition;
         this.sign = sign;
     }
 
@@ -130,9 +130,9 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
         editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         editText.setVisibility(View.GONE);
         textView.setText(Html.fromHtml(s));
-        // TRANSPOSITION indexes Constants.getStartColor(), so it must be in range.
-        textView.setTextColor(context.getResources().getColor(Constants.getStartColor()[TRANSPOSITION]));
-        editText.setTextColor(context.getResources().getColor(Constants.getStartColor()[TRANSPOSITION]));
+        // themePosition indexes Constants.getStartColor(), so it must be in range.
+        textView.setTextColor(context.getResources().getColor(Constants.getStartColor()[themePosition]));
+        editText.setTextColor(context.getResources().getColor(Constants.getStartColor()[themePosition]));
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
