@@ -74,13 +74,13 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
     TextView txt_plus_score;
     int plus_score = 500;
     int ques_count = 0, true_count = 0;
-    int helpTag, manTag;
+    int helpTag, answerSlot;
     int memoryCount = 1, iconPosition;
     CountDownTimer memoryTimer;
     int progressCount = 0;
     int color, endColor, option_icon;
     List<TextView> percentageViewList = new ArrayList<>();
-    List<Double> integerArrayList = new ArrayList<>();
+    List<Double> distractorList = new ArrayList<>();
     DecimalFormat twoDForm;
     List<ImageView> imageViewList = new ArrayList<>();
     List<TextView> textViewList = new ArrayList<>();
@@ -196,32 +196,32 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
         String str_a = String.valueOf(twoDForm.format(op_a));
         String str_b = String.valueOf(twoDForm.format(op_b));
         String str_c = String.valueOf(twoDForm.format(op_c));
-        if (manTag == 1) {
+        if (answerSlot == 1) {
             txt_option_a.setText(str_ans);
             txt_option_b.setText(str_a);
             txt_option_c.setText(str_b);
             txt_option_d.setText(str_c);
-        } else if (manTag == 2) {
+        } else if (answerSlot == 2) {
             txt_option_b.setText(str_ans);
             txt_option_c.setText(str_a);
             txt_option_a.setText(str_b);
             txt_option_d.setText(str_c);
-        } else if (manTag == 3) {
+        } else if (answerSlot == 3) {
             txt_option_c.setText(str_ans);
             txt_option_b.setText(str_a);
             txt_option_a.setText(str_b);
             txt_option_d.setText(str_c);
-        } else if (manTag == 4) {
+        } else if (answerSlot == 4) {
             txt_option_d.setText(str_ans);
             txt_option_b.setText(str_a);
             txt_option_c.setText(str_b);
             txt_option_a.setText(str_c);
         }
         // The list holds this question's three distractors, which setPercentage ranks by size.
-        integerArrayList.clear();
-        integerArrayList.add(Double.parseDouble(str_a));
-        integerArrayList.add(Double.parseDouble(str_b));
-        integerArrayList.add(Double.parseDouble(str_c));
+        distractorList.clear();
+        distractorList.add(Double.parseDouble(str_a));
+        distractorList.add(Double.parseDouble(str_b));
+        distractorList.add(Double.parseDouble(str_c));
     }
 
     /**
@@ -677,9 +677,9 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
                 txt_score.setText("" + score);
             }
             txt_type.setText(type);
-            // manTag in 1..4 picks which option slot (a..d) holds the correct answer. setOption
+            // answerSlot in 1..4 picks which option slot (a..d) holds the correct answer. setOption
             // reads it to place the answer and the three distractors.
-            manTag = random_number.nextInt(4) + 1;
+            answerSlot = random_number.nextInt(4) + 1;
             isMemory = true;
             txt_sign.setVisibility(View.GONE);
             equation_layout.setVisibility(View.GONE);
@@ -938,23 +938,23 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
             percentageViewList.get(i).setVisibility(View.VISIBLE);
         }
         String str_ans = String.valueOf(twoDForm.format(answer));
-        double smallest = integerArrayList.get(0);
-        double largest = integerArrayList.get(0);
+        double smallest = distractorList.get(0);
+        double largest = distractorList.get(0);
 
         List<Double> checkList = new ArrayList<>();
 
-        for (int i = 1; i < integerArrayList.size(); i++) {
+        for (int i = 1; i < distractorList.size(); i++) {
 
-            if (integerArrayList.get(i) > largest) {
-                largest = integerArrayList.get(i);
-            } else if (integerArrayList.get(i) < smallest) {
-                smallest = integerArrayList.get(i);
+            if (distractorList.get(i) > largest) {
+                largest = distractorList.get(i);
+            } else if (distractorList.get(i) < smallest) {
+                smallest = distractorList.get(i);
 
             }
             // This condition is true for every element unless smallest and largest are both equal
             // to it. checkList is only logged below.
-            if (smallest != integerArrayList.get(i) || largest != integerArrayList.get(i)) {
-                checkList.add(integerArrayList.get(i));
+            if (smallest != distractorList.get(i) || largest != distractorList.get(i)) {
+                checkList.add(distractorList.get(i));
             }
         }
         Log.e("largetst==", largest + "  smallest==" + smallest + "  " + checkList.size());
@@ -966,10 +966,10 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
         // The audience percentages are drawn independently, so they need not add up to 100. The
         // ranges are: answer 70..100, largest distractor 45..70, other distractor 30..45, smallest
         // distractor 1..30.
-        int earnPrice = new Random().nextInt(31) + 70;
-        int earn_other = new Random().nextInt(26) + 45;
-        int other = new Random().nextInt(16) + 30;
-        int lowPrice = new Random().nextInt(30) + 1;
+        int answerPercent = new Random().nextInt(31) + 70;
+        int largestPercent = new Random().nextInt(26) + 45;
+        int otherPercent = new Random().nextInt(16) + 30;
+        int smallestPercent = new Random().nextInt(30) + 1;
         String str_smallest = String.valueOf(twoDForm.format(smallest));
         String str_largest = String.valueOf(twoDForm.format(largest));
 
@@ -980,13 +980,13 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
             // text, that option would get the answer's percentage.
             if (str.equals(String.valueOf(str_ans))) {
 
-                percentageViewList.get(i).setText(earnPrice + "%");
+                percentageViewList.get(i).setText(answerPercent + "%");
             } else if (str.equals(str_largest)) {
-                percentageViewList.get(i).setText(earn_other + "%");
+                percentageViewList.get(i).setText(largestPercent + "%");
             } else if (str.equals(str_smallest)) {
-                percentageViewList.get(i).setText(lowPrice + "%");
+                percentageViewList.get(i).setText(smallestPercent + "%");
             } else {
-                percentageViewList.get(i).setText(other + "%");
+                percentageViewList.get(i).setText(otherPercent + "%");
             }
         }
     }

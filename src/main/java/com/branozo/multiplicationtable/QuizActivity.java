@@ -62,13 +62,13 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
     int ques_count = 0, score, true_count = 0, progressCount = 0;
     RelativeLayout frame_a, frame_b, frame_c, frame_d;
     List<TextView> textViewList = new ArrayList<>();
-    List<Double> integerArrayList = new ArrayList<>();
+    List<Double> distractorList = new ArrayList<>();
     List<RelativeLayout> frameList = new ArrayList<>();
     Animation blink, animation;
     ProgressBar progress_bar;
     MediaPlayer mediaPlayer;
     boolean isSound, isVibration;
-    int manTag;
+    int answerSlot;
     Random random_number = new Random();
     long continueTime;
     CountDownTimer countDownTimer;
@@ -161,8 +161,8 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
     }
 
     /**
-     * manTag (1..4) picks the slot for the correct answer, and the three distractors fill the
-     * other slots in a fixed order. For example, manTag 3 puts the answer in c, op_a in b, op_b in
+     * answerSlot (1..4) picks the slot for the correct answer, and the three distractors fill the
+     * other slots in a fixed order. For example, answerSlot 3 puts the answer in c, op_a in b, op_b in
      * a and op_c in d.
      */
     public void setOption() {
@@ -184,22 +184,22 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
             op3_value = String.valueOf(op_c);
         }
 
-        if (manTag == 1) {
+        if (answerSlot == 1) {
             txt_option_a.setText(actualValue);
             txt_option_b.setText(op1_value);
             txt_option_c.setText(op2_value);
             txt_option_d.setText(op3_value);
-        } else if (manTag == 2) {
+        } else if (answerSlot == 2) {
             txt_option_b.setText(actualValue);
             txt_option_c.setText(op1_value);
             txt_option_a.setText(op2_value);
             txt_option_d.setText(op3_value);
-        } else if (manTag == 3) {
+        } else if (answerSlot == 3) {
             txt_option_c.setText(actualValue);
             txt_option_b.setText(op1_value);
             txt_option_a.setText(op2_value);
             txt_option_d.setText(op3_value);
-        } else if (manTag == 4) {
+        } else if (answerSlot == 4) {
             txt_option_d.setText(actualValue);
             txt_option_b.setText(op1_value);
             txt_option_c.setText(op2_value);
@@ -208,9 +208,9 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
         Log.e("op1===", "" + op1_value);
         // The option strings are parsed back as doubles, which works for both the int and the
         // decimal forms.
-        integerArrayList.add(Double.parseDouble(op1_value));
-        integerArrayList.add(Double.parseDouble(op2_value));
-        integerArrayList.add(Double.parseDouble(op3_value));
+        distractorList.add(Double.parseDouble(op1_value));
+        distractorList.add(Double.parseDouble(op2_value));
+        distractorList.add(Double.parseDouble(op3_value));
     }
 
     public void startContinueTimer(long time) {
@@ -527,8 +527,8 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
             if (score >= 0) {
                 txt_score.setText("" + score);
             }
-            // nextInt(4) gives 0..3, so manTag is 1..4, matching the four branches in setOption.
-            manTag = random_number.nextInt(4) + 1;
+            // nextInt(4) gives 0..3, so answerSlot is 1..4, matching the four branches in setOption.
+            answerSlot = random_number.nextInt(4) + 1;
 
             // Question type is chosen by comparing against localized strings, so tableName must
             // come from the same resources in the same language. The square_cube_table string

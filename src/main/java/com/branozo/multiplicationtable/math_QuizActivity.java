@@ -85,7 +85,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
     List<ImageView> imageViewList = new ArrayList<>();
     List<TextView> textViewList = new ArrayList<>();
     List<TextView> percentageViewList = new ArrayList<>();
-    List<Double> integerArrayList = new ArrayList<>();
+    List<Double> distractorList = new ArrayList<>();
     List<RelativeLayout> frameList = new ArrayList<>();
     Random random_number = new Random();
 
@@ -103,8 +103,8 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
     boolean isTrueFalse = false;
     String trueAnswer;
     MediaPlayer mediaPlayer;
-    int helpTag, manTag;
-    String eqalityAnswer, eq_op_a, eq_op_b, eq_sign1, eq_sign2, eq_sign3;
+    int helpTag, answerSlot;
+    String equalityAnswer, eq_op_a, eq_op_b, eq_sign1, eq_sign2, eq_sign3;
     ArcLayout arcLayout;
 
     View menuLayout;
@@ -229,7 +229,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
     }
 
     /**
-     * Writes the right answer and three distractors into the four option buttons. manTag (1..4) is
+     * Writes the right answer and three distractors into the four option buttons. answerSlot (1..4) is
      * the slot that gets the right answer: 1 means a, 2 b, 3 c, 4 d. The text format must match
      * checkAnswer, setTimerAnswer and setPercentage exactly, because those compare by string.
      * Outside division the values are cast to int, so 35.0 shows as "35". In division the double
@@ -249,23 +249,23 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
             op3 = String.valueOf(op_c);
         }
 
-        if (manTag == 1) {
+        if (answerSlot == 1) {
             txt_option_a.setText(string_ans);
             txt_option_b.setText(op1);
             txt_option_c.setText(op2);
             txt_option_d.setText(op3);
         }
-        else if (manTag == 2) {
+        else if (answerSlot == 2) {
             txt_option_b.setText(string_ans);
             txt_option_c.setText(op1);
             txt_option_a.setText(op2);
             txt_option_d.setText(op3);
-        } else if (manTag == 3) {
+        } else if (answerSlot == 3) {
             txt_option_c.setText(string_ans);
             txt_option_b.setText(op1);
             txt_option_a.setText(op2);
             txt_option_d.setText(op3);
-        } else if (manTag == 4) {
+        } else if (answerSlot == 4) {
             txt_option_d.setText(string_ans);
             txt_option_b.setText(op1);
             txt_option_c.setText(op2);
@@ -274,10 +274,10 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         Log.e("op1===", op1 + "");
         // This question's distractors are kept as numbers for the audience poll, which ranks them
         // by size.
-        integerArrayList.clear();
-        integerArrayList.add(Double.parseDouble(op1));
-        integerArrayList.add(Double.parseDouble(op2));
-        integerArrayList.add(Double.parseDouble(op3));
+        distractorList.clear();
+        distractorList.add(Double.parseDouble(op1));
+        distractorList.add(Double.parseDouble(op2));
+        distractorList.add(Double.parseDouble(op3));
 
     }
 
@@ -488,21 +488,21 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
             } else {
                 string_ans = (int) (answer) + "";
                 if (isEquality) {
-                    string_ans = eqalityAnswer + "";
+                    string_ans = equalityAnswer + "";
                 }
             }
             for (int i = 0; i < textViewList.size(); i++) {
                 textViewList.get(i).setVisibility(View.GONE);
             }
 
-            int size = 0;
+            int ansTag = 0;
             for (int i = 0; i < textViewList.size(); i++) {
                 if (textViewList.get(i).getText().toString().equals(string_ans)) {
-                    size = i;
+                    ansTag = i;
                 }
             }
-            Log.e("answerNumber", size + "   " + "check===" + textViewList.get(size).getText().toString());
-            textViewList.get(size).setVisibility(View.VISIBLE);
+            Log.e("answerNumber", ansTag + "   " + "check===" + textViewList.get(ansTag).getText().toString());
+            textViewList.get(ansTag).setVisibility(View.VISIBLE);
         }
 
     }
@@ -521,53 +521,50 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
             } else {
                 string_ans = (int) (answer) + "";
             }
-            int size = 0;
+            int ansTag = 0;
             for (int i = 0; i < textViewList.size(); i++) {
                 if (textViewList.get(i).getText().toString().equals(string_ans)) {
-                    size = i;
+                    ansTag = i;
                 }
             }
             // nextInt(3) + 1 gives an index of 1 to 3, so slot a is never the one kept next to the
             // answer. If the pick lands on the right answer it is redrawn until it does not.
-            int random_number2 = random_number.nextInt(3) + 1;
-            helpTag = random_number2;
-            if (helpTag == size) {
+            helpTag = random_number.nextInt(3) + 1;
+            if (helpTag == ansTag) {
                 helpTag = random_number.nextInt(3) + 1;
             }
-            random_number2 = helpTag;
-            while (random_number2 == size) {
-                random_number2 = random_number.nextInt(3) + 1;
+            while (helpTag == ansTag) {
+                helpTag = random_number.nextInt(3) + 1;
             }
-            helpTag=random_number2;
 
 
             for (int i = 0; i < textViewList.size(); i++) {
                 textViewList.get(i).setVisibility(View.GONE);
                 frameList.get(i).setVisibility(View.GONE);
             }
-            Log.e("random_number", size + "  " + random_number2);
-            textViewList.get(size).setVisibility(View.VISIBLE);
-            textViewList.get(random_number2).setVisibility(View.VISIBLE);
+            Log.e("random_number", ansTag + "  " + helpTag);
+            textViewList.get(ansTag).setVisibility(View.VISIBLE);
+            textViewList.get(helpTag).setVisibility(View.VISIBLE);
 
-            frameList.get(random_number2).setVisibility(View.VISIBLE);
-            frameList.get(size).setVisibility(View.VISIBLE);
+            frameList.get(helpTag).setVisibility(View.VISIBLE);
+            frameList.get(ansTag).setVisibility(View.VISIBLE);
         } else {
-            String string_ans = String.valueOf(eqalityAnswer);
-            int size = 0;
+            String string_ans = String.valueOf(equalityAnswer);
+            int ansTag = 0;
             for (int i = 0; i < textViewList.size(); i++) {
                 if (textViewList.get(i).getText().toString().equals(string_ans)) {
-                    size = i;
+                    ansTag = i;
                 }
             }
 
             // Here the index is 0 to 2, redrawn while it lands on the right answer.
             int random_number1 = random_number.nextInt(3);
-            while (size == random_number1) {
+            while (ansTag == random_number1) {
                 random_number1 = random_number.nextInt(3);
             }
             textViewList.get(random_number1).setVisibility(View.GONE);
             frameList.get(random_number1).setVisibility(View.GONE);
-            Log.e("random_number", size + "   " + random_number1);
+            Log.e("random_number", ansTag + "   " + random_number1);
         }
     }
 
@@ -586,7 +583,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         } else {
             string_ans = (int) (answer) + "";
             if (isEquality) {
-                string_ans = eqalityAnswer + "";
+                string_ans = equalityAnswer + "";
             }
 
         }
@@ -991,8 +988,8 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
 
             txt_type.setText(getString(R.string.type) + ": " + type);
 
-            // manTag picks the slot for the right answer; setEqualityData redraws it from 1 to 3.
-            manTag = random_number.nextInt(4) + 1;
+            // answerSlot picks the slot for the right answer; setEqualityData redraws it from 1 to 3.
+            answerSlot = random_number.nextInt(4) + 1;
             if (tableName.equals(getString(R.string.tbl_addtion))) {
                 setTextSize();
                 setRandomAddition();
@@ -1481,23 +1478,23 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
 
 
     /**
-     * Equality uses only slots a to c, so manTag here is 1 to 3.
+     * Equality uses only slots a to c, so answerSlot here is 1 to 3.
      */
     public void setEqualityOption() {
         String string_ans = "", op1 = "", op2 = "";
-        string_ans = String.valueOf(eqalityAnswer);
+        string_ans = String.valueOf(equalityAnswer);
         op1 = String.valueOf(eq_op_a);
         op2 = String.valueOf(eq_op_b);
 
-        if (manTag == 1) {
+        if (answerSlot == 1) {
             txt_option_a.setText(string_ans);
             txt_option_b.setText(op1);
             txt_option_c.setText(op2);
-        } else if (manTag == 2) {
+        } else if (answerSlot == 2) {
             txt_option_b.setText(string_ans);
             txt_option_c.setText(op1);
             txt_option_a.setText(op2);
-        } else if (manTag == 3) {
+        } else if (answerSlot == 3) {
             txt_option_c.setText(string_ans);
             txt_option_b.setText(op1);
             txt_option_a.setText(op2);
@@ -1513,7 +1510,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         frame_d.setVisibility(View.GONE);
         option_layout.setVisibility(View.GONE);
         isEquality = true;
-        manTag = random_number.nextInt(3) + 1;
+        answerSlot = random_number.nextInt(3) + 1;
         Random random = new Random();
         if (level_type.equals(easy)) {
             n1 = random.nextInt(51) - 60;
@@ -1541,7 +1538,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
             sign_a_b = "=";
         }
 
-        eqalityAnswer = getString(R.string.str_a) + " " + sign_a_b + " " + getString(R.string.str_b);
+        equalityAnswer = getString(R.string.str_a) + " " + sign_a_b + " " + getString(R.string.str_b);
 
         eq_sign1 = ">";
         eq_sign2 = "<";
@@ -1838,10 +1835,10 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         {
             percentageViewList.get(i).setVisibility(View.VISIBLE);
         }
-        int per_seventy = new Random().nextInt(31) + 70;
-        int per_fifty = new Random().nextInt(26) + 45;
-        int per_twenty = new Random().nextInt(16) + 30;
-        int per_ten = new Random().nextInt(30) + 1;
+        int answerPercent = new Random().nextInt(31) + 70;
+        int largestPercent = new Random().nextInt(26) + 45;
+        int otherPercent = new Random().nextInt(16) + 30;
+        int smallestPercent = new Random().nextInt(30) + 1;
 
         if (!isEquality) {
             String string_ans = "";
@@ -1851,35 +1848,33 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
                 string_ans = (int) (answer) + "";
             }
 
-            double smallest = integerArrayList.get(0);
-            double largetst = integerArrayList.get(0);
+            double smallest = distractorList.get(0);
+            double largest = distractorList.get(0);
 
-            // This local list shadows the field; reads of the recorded distractors go through
-            // this.integerArrayList.
-            List<Double> integerArrayList = new ArrayList<>();
-            for (int i = 1; i < this.integerArrayList.size(); i++) {
-                if (this.integerArrayList.get(i) > largetst) {
-                    largetst = this.integerArrayList.get(i);
-                } else if (this.integerArrayList.get(i) < smallest) {
-                    smallest = this.integerArrayList.get(i);
+            List<Double> checkList = new ArrayList<>();
+            for (int i = 1; i < distractorList.size(); i++) {
+                if (distractorList.get(i) > largest) {
+                    largest = distractorList.get(i);
+                } else if (distractorList.get(i) < smallest) {
+                    smallest = distractorList.get(i);
                 }
-                if (smallest != this.integerArrayList.get(i) || largetst != this.integerArrayList.get(i)) {
-                    integerArrayList.add(this.integerArrayList.get(i));
+                if (smallest != distractorList.get(i) || largest != distractorList.get(i)) {
+                    checkList.add(distractorList.get(i));
                 }
             }
-            Log.e("largetst==", largetst + "  " + "smallest==" + smallest + "  " + integerArrayList.size());
+            Log.e("largetst==", largest + "  " + "smallest==" + smallest + "  " + checkList.size());
 
-            for (int j = 0; j < integerArrayList.size(); j++) {
-                Log.e("m=====", integerArrayList.get(j)+"");
+            for (int j = 0; j < checkList.size(); j++) {
+                Log.e("m=====", checkList.get(j)+"");
             }
 
-            String string_largetst = "";
+            String string_largest = "";
             String string_smallest = "";
             if (!isDivision) {
-                string_largetst = (int) largetst + "";
+                string_largest = (int) largest + "";
                 string_smallest = (int) smallest + "";
             } else {
-                string_largetst = largetst + "";
+                string_largest = largest + "";
                 string_smallest = smallest + "";
             }
 
@@ -1887,22 +1882,22 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
                 String textString = this.textViewList.get(i).getText().toString();
 
                 if (textString.equals(String.valueOf(string_ans))) {
-                    percentageViewList.get(i).setText(per_seventy + "%");
-                } else if (textString.equals(string_largetst)) {
-                    percentageViewList.get(i).setText(per_fifty + "%");
+                    percentageViewList.get(i).setText(answerPercent + "%");
+                } else if (textString.equals(string_largest)) {
+                    percentageViewList.get(i).setText(largestPercent + "%");
 
                 } else if (textString.equals(string_smallest)) {
-                    percentageViewList.get(i).setText(per_ten + "%");
+                    percentageViewList.get(i).setText(smallestPercent + "%");
 
                 } else {
-                    percentageViewList.get(i).setText(per_twenty + "%");
+                    percentageViewList.get(i).setText(otherPercent + "%");
 
                 }
             }
 
         } else {
             String string_ans = "";
-            string_ans = String.valueOf(eqalityAnswer);
+            string_ans = String.valueOf(equalityAnswer);
             // In equality mode, one wrong option picked at random gets 30 to 45 and the other gets
             // 1 to 30. If the pick lands on the right answer, both wrong options get 1 to 30.
             int random = random_number.nextInt(3);
@@ -1910,12 +1905,12 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
                 String textString = this.textViewList.get(i).getText().toString();
 
                 if (textString.equals(String.valueOf(string_ans))) {
-                    percentageViewList.get(i).setText(per_seventy + "%");
+                    percentageViewList.get(i).setText(answerPercent + "%");
                 } else {
                     if (i == random) {
-                        percentageViewList.get(i).setText(per_twenty + "%");
+                        percentageViewList.get(i).setText(otherPercent + "%");
                     } else {
-                        percentageViewList.get(i).setText(per_ten + "%");
+                        percentageViewList.get(i).setText(smallestPercent + "%");
                     }
                 }
             }

@@ -137,7 +137,7 @@ public class QuizTest extends QuizScreens {
             for (int slot = 0; slot < 4; slot++) {
                 quiz.isDivision = c[0].contains(".");
                 quiz.answer = Double.parseDouble(c[0]);
-                quiz.manTag = slot + 1;
+                quiz.answerSlot = slot + 1;
                 quiz.setNumber();
                 quiz.setOption();
                 List<String> shown = options(quiz);
