@@ -627,9 +627,9 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
     public void setColor(int color, int endColor) {
         int colorCode = getResources().getColor(color);
         int colorEnd = getResources().getColor(endColor);
-        txt_numberX.getColor(colorCode, colorEnd);
-        txt_numberY.getColor(colorCode, colorEnd);
-        txt_sign.getColor(colorCode, colorEnd);
+        txt_numberX.setColors(colorCode, colorEnd);
+        txt_numberY.setColors(colorCode, colorEnd);
+        txt_sign.setColors(colorCode, colorEnd);
         Drawable draw = getResources().getDrawable(R.drawable.box_rect);
         // One Drawable instance is set on all three backgrounds below, so its color filter applies
         // to all of them.

@@ -550,7 +550,7 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
             } else if (tableName.equals(getString(R.string.square_root_table))) {
                 setSquareRoot();
             } else if (tableName.equals(getString(R.string.factorial_table))) {
-                setFactorialRoot();
+                setFactorial();
             }
             // Every question gets a fresh 20-second clock. This starts after the question is drawn
             // so the first tick shows full time.
@@ -766,7 +766,7 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
         setOption();
     }
 
-    public void setFactorialRoot() {
+    public void setFactorial() {
         txt_sign.setVisibility(View.GONE);
         txt_numberY.setVisibility(View.GONE);
         isDivision = true;
@@ -779,8 +779,8 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
             n1 = random.nextInt(1000) + 10;
         }
 
-        // The answer is whatever Factorial returns, formatted to two decimals.
-        answer = Double.parseDouble(twoDForm.format(Factorial(n1)));
+        // The answer is whatever factorial returns, formatted to two decimals.
+        answer = Double.parseDouble(twoDForm.format(factorial(n1)));
         txt_numberX.setText((int) n1 + getString(R.string.sign_factorial));
         setNumber();
         setOption();
@@ -997,7 +997,7 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
     /**
      * The loop runs i from 1 to floor(nb), so any nb below 1 returns 1.
      */
-    public static double Factorial(double nb) {
+    public static double factorial(double nb) {
         int f = 1;
         for (int i = 1; i <= nb; i++) {
             f *= i;

@@ -31,7 +31,7 @@ import java.util.List;
  * Level grid for one table. On the first visit it creates that table's level rows, then lists
  * them.
  */
-public class Quiz_LevelActivity extends AppCompatActivity implements Quiz_LevelAdapter.onClik {
+public class Quiz_LevelActivity extends AppCompatActivity implements Quiz_LevelAdapter.onClick {
 
     ImageView btn_back;
     RecyclerView recyclerView;
@@ -167,10 +167,10 @@ public class Quiz_LevelActivity extends AppCompatActivity implements Quiz_LevelA
                 if (i == 0) {
                     Log.e("i===", i + "");
                     // Level numbers are one-based: i = 0 is stored as "1".
-                    databaseAccess.insertReminder(tableName, String.valueOf(i + 1), false, true);
+                    databaseAccess.insertLevel(tableName, String.valueOf(i + 1), false, true);
                 } else {
                     Log.e("i1===", i + "");
-                    databaseAccess.insertReminder(tableName, String.valueOf(i + 1), false, false);
+                    databaseAccess.insertLevel(tableName, String.valueOf(i + 1), false, false);
                 }
 
                 databaseAccess.close();
@@ -203,7 +203,7 @@ public class Quiz_LevelActivity extends AppCompatActivity implements Quiz_LevelA
     public void setLevels(List<LevelModel> levelModels) {
         Quiz_LevelAdapter adapter = new Quiz_LevelAdapter(getApplicationContext(), levelModels, Constants.getCellIcon()[iconPosition]);
         recyclerView.setAdapter(adapter);
-        adapter.setoperatoinListener(this);
+        adapter.setOperationListener(this);
     }
 
 

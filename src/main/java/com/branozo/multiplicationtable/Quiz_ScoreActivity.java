@@ -76,7 +76,7 @@ public class Quiz_ScoreActivity extends AppCompatActivity {
             btn_next.setVisibility(View.GONE);
         }
         txt_type.setText(type);
-        createStarts(getApplicationContext(), starSize, layout_star);
+        createStars(getApplicationContext(), starSize, layout_star);
 
         // Passed: save the result and unlock the next level
         if (starSize >= 1) {
@@ -115,7 +115,7 @@ public class Quiz_ScoreActivity extends AppCompatActivity {
      * Always adds three equal-weight stars: the first `selected` are filled, the rest unfilled,
      * all in the icon set for iconPosition.
      */
-    public void createStarts(Context context, int selected, LinearLayout layout) {
+    public void createStars(Context context, int selected, LinearLayout layout) {
         for (int i = 0; i < 3; i++) {
             ImageView img_star = new ImageView(context);
             LinearLayout.LayoutParams params_w = new LinearLayout.LayoutParams(

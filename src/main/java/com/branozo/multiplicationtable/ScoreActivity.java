@@ -38,7 +38,7 @@ public class ScoreActivity extends AppCompatActivity {
         setContentView(R.layout.activity_score);
 
         // init() must run first: it reads the extras, binds the views and, through setTheme(),
-        // sets startColor, which createStarts() later needs for tinting.
+        // sets startColor, which createStars() later needs for tinting.
         init();
         setClick();
         wrong_ques = total_ques - true_ques;
@@ -62,7 +62,7 @@ public class ScoreActivity extends AppCompatActivity {
             txt_score.setText("0");
         }
          Log.e("result===", result + "  resultSize-==" + starSize);
-        createStarts(getApplicationContext(), starSize, layout_star);
+        createStars(getApplicationContext(), starSize, layout_star);
     }
     /**
      * Applies the theme picked by themePosition. That index must be valid for every Constants
@@ -94,7 +94,7 @@ public class ScoreActivity extends AppCompatActivity {
      * Always adds exactly three star ImageViews to the given layout, each with weight 1. Star i
      * uses the gold two-layer drawable when i < resultSize and the plain drawable otherwise.
      */
-    public void createStarts(Context c, int resultSize, LinearLayout layout) {
+    public void createStars(Context c, int resultSize, LinearLayout layout) {
         for (int i = 0; i < 3; i++) {
             ImageView img = new ImageView(c);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

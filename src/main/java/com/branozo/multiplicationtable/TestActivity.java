@@ -76,7 +76,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
         setContentView(R.layout.activity_test);
         init();
-        creteTest();
+        createTest();
         Log.e("isFormatChange",""+Constants.isFormatChange(getApplicationContext()));
 
         testAdapter = new TestAdapter(getApplicationContext(), strings,isComplete,themePosition,sign);
@@ -103,7 +103,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
                     // The typed answer is accepted in any of three spellings of the expected
                     // value. For 4.0 these are "4", "4.0" and "4.00"; for 2.5 they are "2.5",
                     // "2.5" and "2.50". With the comma format all three use "," instead. A match
-                    // falls through to creteTest(); a mismatch shows "Wrong" and leaves the
+                    // falls through to createTest(); a mismatch shows "Wrong" and leaves the
                     // current question in place.
                     if (editTextAnswer.equals(value) || ss.toString().equals(editTextAnswer) ||
                             editTextAnswer.equals(getPrintAnswer(twoDForm.format((answer))))){
@@ -111,7 +111,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
                         Toast.makeText(TestActivity.this, "Wrong", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    creteTest();
+                    createTest();
                 } else {
                     Toast.makeText(TestActivity.this, "Please enter answer..", Toast.LENGTH_SHORT).show();
                 }
@@ -369,7 +369,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
      * strings. Once past the last one it marks the test complete; the next call closes the
      * activity.
      */
-    public void creteTest(){
+    public void createTest(){
 
         if (isComplete){
             // finish() does not return early, so the rest of this method still runs on this call.
@@ -382,7 +382,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
         }else {
             btn_go.setText(getString(R.string.complete));
             isComplete = true;
-            testAdapter.setCube(true);
+            testAdapter.setComplete(true);
             InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(btn_go.getWindowToken(),0);
         }

@@ -116,27 +116,27 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
      * id. Every view touched here must already be found, so init calls this only after ques_layout
      * and the three backgrounds are bound.
      */
-    public void setColor(int color1, int color2) {
-        int color11 = getResources().getColor(color1);
-        int color22 = getResources().getColor(color2);
+    public void setColor(int color, int endColor) {
+        int colorCode = getResources().getColor(color);
+        int colorEnd = getResources().getColor(endColor);
 
-        txt_numberX.getColor(color11,color22);
-        txt_numberQ.getColor(color11,color22);
-        visible_sign.getColor(color11,color22);
-        txt_numberY.getColor(color11,color22);
-        txt_numberW.getColor(color11,color22);
-        txt_sign.getColor(color11,color22);
-        txt_sign1.getColor(color11,color22);
-        sign_true_fales.getColor(color11,color22);
-        txt_add_sign_1.getColor(color11,color22);
-        txt_add_sign_2.getColor(color11,color22);
-        txt_numberZ.getColor(color11,color22);
+        txt_numberX.setColors(colorCode,colorEnd);
+        txt_numberQ.setColors(colorCode,colorEnd);
+        visible_sign.setColors(colorCode,colorEnd);
+        txt_numberY.setColors(colorCode,colorEnd);
+        txt_numberW.setColors(colorCode,colorEnd);
+        txt_sign.setColors(colorCode,colorEnd);
+        txt_sign1.setColors(colorCode,colorEnd);
+        sign_true_fales.setColors(colorCode,colorEnd);
+        txt_add_sign_1.setColors(colorCode,colorEnd);
+        txt_add_sign_2.setColors(colorCode,colorEnd);
+        txt_numberZ.setColors(colorCode,colorEnd);
 
         Drawable drawable = getResources().getDrawable(R.drawable.box_rect);
         // SRC_IN keeps the drawable's own shape and alpha and replaces only its color. The same
         // tinted instance is then shared by all three backgrounds.
         drawable.setColorFilter(new
-                PorterDuffColorFilter(ContextCompat.getColor(getApplicationContext(), color1),
+                PorterDuffColorFilter(ContextCompat.getColor(getApplicationContext(), color),
                 PorterDuff.Mode.SRC_IN));
 
         ques_layout.setBackgroundDrawable(changeDrawableColor(getApplicationContext()));
@@ -144,11 +144,11 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         second_bg.setBackgroundDrawable(drawable);
         third_bg.setBackgroundDrawable(drawable);
 
-        txt_time.setTextColor(color11);
-        txt_type.setTextColor(color11);
-        txt_plus_score.setTextColor(color11);
-        txt_score.setTextColor(color11);
-        txt_progress.setTextColor(color11);
+        txt_time.setTextColor(colorCode);
+        txt_type.setTextColor(colorCode);
+        txt_plus_score.setTextColor(colorCode);
+        txt_score.setTextColor(colorCode);
+        txt_progress.setTextColor(colorCode);
 
     }
 

@@ -284,7 +284,7 @@ public class MathQuizTest extends QuizScreens {
     public void outlinedNumbersTakeNewColoursOnceLaidOut() throws Exception {
         math_QuizActivity quiz = quiz(levelOne(0), 1);
         Shader shader = quiz.txt_numberX.getPaint().getShader();
-        quiz.txt_numberX.getColor(Color.RED, Color.BLUE);
+        quiz.txt_numberX.setColors(Color.RED, Color.BLUE);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
         assertNotSame(shader, quiz.txt_numberX.getPaint().getShader());
     }

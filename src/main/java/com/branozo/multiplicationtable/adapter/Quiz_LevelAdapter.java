@@ -26,18 +26,18 @@ import java.util.List;
 public class Quiz_LevelAdapter extends RecyclerView.Adapter<Quiz_LevelAdapter.ViewHolder> {
     private List<LevelModel> levelModelList;
     private Context context;
-    private onClik onClik;
+    private onClick onClick;
     /**
      * Resource id applied as the background of every cell.
      */
     private int drawable;
 
-    public interface onClik {
+    public interface onClick {
         void onClick(View v, int position);
     }
 
-    public void setoperatoinListener(onClik onClik) {
-        this.onClik = onClik;
+    public void setOperationListener(onClick onClick) {
+        this.onClick = onClick;
     }
 
     public Quiz_LevelAdapter(Context context, List<LevelModel> levelModelList, int drawable) {
@@ -67,19 +67,19 @@ public class Quiz_LevelAdapter extends RecyclerView.Adapter<Quiz_LevelAdapter.Vi
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
         Log.e("levelModellevelModel", "" + levelModel.getComplete() + "   " + levelModel.getRunning());
         // Completion is the string "1". getComplete() must be non-null, and getStar() must parse
-        // as an int for createStarts.
+        // as an int for createStars.
         if (levelModel.getComplete().equals("1")) {
             holder.txt_score.setVisibility(View.VISIBLE);
             holder.txt_score.setText(levelModelList.get(po).getScore());
             holder.imageView.setVisibility(View.GONE);
             holder.textView.setVisibility(View.VISIBLE);
             holder.textView.setText(levelModel.getLevel_no());
-            createStarts(context, Integer.parseInt(levelModel.getStar()), holder.star_layout);
+            createStars(context, Integer.parseInt(levelModel.getStar()), holder.star_layout);
             holder.cell.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (onClik != null)
-                        onClik.onClick(view, po);
+                    if (onClick != null)
+                        onClick.onClick(view, po);
                 }
             });
         } else {
@@ -95,13 +95,13 @@ public class Quiz_LevelAdapter extends RecyclerView.Adapter<Quiz_LevelAdapter.Vi
                     // A running level has no score yet, so the score text is cleared and all three
                     // stars are outlines.
                     holder.txt_score.setText("");
-                    createStarts(context, 0, holder.star_layout);
+                    createStars(context, 0, holder.star_layout);
                     Log.e("getRunning", "" + levelModel.getRunning());
                     holder.cell.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (onClik != null)
-                                onClik.onClick(view, po);
+                            if (onClick != null)
+                                onClick.onClick(view, po);
                         }
                     });
                 } else {
@@ -128,7 +128,7 @@ public class Quiz_LevelAdapter extends RecyclerView.Adapter<Quiz_LevelAdapter.Vi
      * Replaces the row's stars with exactly three star views: the first `star` are filled and the
      * rest are outlines. For example, 0 gives three outlines and 3 or more gives three filled.
      */
-    private void createStarts(Context context, int star, LinearLayout star_layout) {
+    private void createStars(Context context, int star, LinearLayout star_layout) {
         star_layout.removeAllViews();
         for (int i = 0; i < 3; i++) {
             ImageView iv = new ImageView(context);

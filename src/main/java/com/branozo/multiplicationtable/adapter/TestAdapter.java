@@ -48,7 +48,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.ViewHolder> {
      * Sets isComplete and rebinds everything. Passing true makes every row read-only, including
      * the last.
      */
-    public void setCube(boolean isComplete) {
+    public void setComplete(boolean isComplete) {
         this.isComplete = isComplete;
         notifyDataSetChanged();
     }

@@ -34,7 +34,7 @@ public class CompatOutlinedTextView extends AppCompatTextView
     }
     /**
      * These are colour ints, not resource ids. Both start at 0, which is transparent, until
-     * getColor sets them.
+     * setColors sets them.
      */
     int startColor,endColor;
     @Override
@@ -42,12 +42,12 @@ public class CompatOutlinedTextView extends AppCompatTextView
         super.onLayout(changed, left, top, right, bottom);
 
             // The shader spans the view's current width and height, so it is rebuilt on every
-            // layout. getColor asks for a layout pass, so its colours are picked up here.
+            // layout. setColors asks for a layout pass, so its colours are picked up here.
             getPaint().setShader(new LinearGradient(0, 0, getWidth(), getHeight(), startColor,endColor, Shader.TileMode.CLAMP));
 
     }
 
-    public  void getColor(int start,int end){
+    public  void setColors(int start,int end){
         startColor=start;endColor=end;requestLayout();invalidate();
     }
 

@@ -120,7 +120,7 @@ public class DatabaseAccess {
     /**
      * complete and running are stored as SQLite integers 1 or 0.
      */
-    public void insertReminder(String level_name,String level_no,boolean complete,boolean running) {
+    public void insertLevel(String level_name,String level_no,boolean complete,boolean running) {
             ContentValues valuesB = new ContentValues();
             valuesB.put("level_name", level_name);
             valuesB.put("level_no", level_no);
