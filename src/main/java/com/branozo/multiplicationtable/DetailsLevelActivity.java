@@ -67,7 +67,7 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
 
     int startColor, endColor;
 
-    int firstly_no, secondly_no;
+    int first_number, second_number;
 
     CountDownTimer countDownTimer;
 
@@ -77,7 +77,7 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
 
     int themePosition;
 
-    int multifamily_no;
+    int rowCount;
 
     private DecimalFormat twoDForm = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 
@@ -183,10 +183,10 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
         }
     }
     public void setFormat() {
-        Log.e("multifamily_no", multifamily_no + " " + multiply_no);
-        // This is the same as multiply_no < multifamily_no. Since the counter is increased before
-        // use, rows 1..multifamily_no are spoken, e.g. 1..20 with the default.
-        if (multiply_no <= multifamily_no - 1) {
+        Log.e("rowCount", rowCount + " " + multiply_no);
+        // This is the same as multiply_no < rowCount. Since the counter is increased before
+        // use, rows 1..rowCount are spoken, e.g. 1..20 with the default.
+        if (multiply_no <= rowCount - 1) {
             multiply_no = multiply_no + 1;
             double total = 0;
             // The list is kept scrolled to the row being spoken.
@@ -293,13 +293,13 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
 
         pref = getSharedPreferences("myPrefs", MODE_PRIVATE);
         // A stored 0 or a missing key is later turned into the default of 20 rows.
-        multifamily_no = pref.getInt("multi_no", 0);
+        rowCount = pref.getInt("multi_no", 0);
         format = pref.getString("format", null);
         isAutoPlay = pref.getBoolean("auto_play", true);
         // If no speech rate is stored, 0 is read and later passed to setSpeechRate.
         speechRate = pref.getFloat("speech_rate", 0);
-        firstly_no = getIntent().getIntExtra("first_number", 0);
-        secondly_no = getIntent().getIntExtra("second_number", 0);
+        first_number = getIntent().getIntExtra("first_number", 0);
+        second_number = getIntent().getIntExtra("second_number", 0);
         sign = getIntent().getStringExtra("sign");
         isCube = getIntent().getBooleanExtra("isCube", false);
         // themePosition indexes the colour arrays in setTheme and is passed on to TestActivity.
@@ -333,20 +333,20 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
 
         // Both adjustments must happen before the adapter is built below, because the adapter gets
-        // table_no and multifamily_no once.
-        if (multifamily_no == 0) {
-            multifamily_no = 20;
+        // table_no and rowCount once.
+        if (rowCount == 0) {
+            rowCount = 20;
         }
         // Cube-style tables start from first_number and always have 10 rows, whatever the stored
         // row count is.
         if (isCube) {
-            table_no = firstly_no;
-            multifamily_no = 10;
+            table_no = first_number;
+            rowCount = 10;
         }
 
-        Log.e("firstly_no==", table_no + "");
+        Log.e("first_number==", table_no + "");
 
-        detailsAdapter = new DetailsAdapter(getApplicationContext(), table_no, multifamily_no, sign);
+        detailsAdapter = new DetailsAdapter(getApplicationContext(), table_no, rowCount, sign);
         recyclerView.setAdapter(detailsAdapter);
 
         btn_floating.setOnClickListener(new View.OnClickListener() {

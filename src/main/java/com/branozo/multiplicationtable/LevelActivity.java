@@ -48,7 +48,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
     boolean isCube, isFirstTime = true;
     RelativeLayout app_bar;
     ImageView btn_level_type;
-    int Mainposition, themePosition;
+    int table_no, themePosition;
 
     ConnectionDetector cd;
     AdView adView;
@@ -265,14 +265,14 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
 
         // Adapter positions start at 0 and table numbers start at 1. Position 0 opens table 1, and
         // position 99 opens table 100.
-        Mainposition = position + 1;
+        table_no = position + 1;
         ContinueIntent();
 
     }
 
     private void ContinueIntent() {
         Intent i = new Intent(LevelActivity.this, DetailsLevelActivity.class);
-        i.putExtra("tbl_no", Mainposition);
+        i.putExtra("tbl_no", table_no);
         i.putExtra("operation", operation);
         i.putExtra("sign", sign);
         i.putExtra("theme_position", themePosition);

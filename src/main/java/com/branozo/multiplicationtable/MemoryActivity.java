@@ -858,7 +858,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
     public void showNotification() {
         Random random = new Random();
         // A random id keeps each notification from replacing the previous one.
-        int m = random.nextInt();
+        int notificationId = random.nextInt();
         Intent intent = new Intent(this, Quiz_LevelActivity.class);
         intent.putExtra(Constants.TABLE_NAME, tableName);
         intent.putExtra("type", type);
@@ -881,7 +881,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
         builder.setSmallIcon(R.drawable.ic_notifications_none_black_24dp);
         builder.setContentTitle(getString(R.string.task_completed));
         builder.setContentIntent(pIntent);
-        notificationManager.notify(m, builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     @Override

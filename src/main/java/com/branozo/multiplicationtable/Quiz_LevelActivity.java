@@ -54,8 +54,8 @@ public class Quiz_LevelActivity extends AppCompatActivity implements Quiz_LevelA
         init();
         facebook_banner();
         // Opening this screen cancels every notification this app has posted.
-        NotificationManager notificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager1.cancelAll();
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
 
         // Each database use is bracketed by open and close on the shared instance.
         databaseAccess = DatabaseAccess.getInstance(Quiz_LevelActivity.this);

@@ -87,7 +87,7 @@ public class Quiz_ScoreActivity extends AppCompatActivity {
             databaseAccess.updateLevel(true, String.valueOf(score), String.valueOf(starSize), id);
             databaseAccess.close();
             // Assumes the next level's row id is this id + 1. Example: id "4" unlocks row "5".
-            int l = Integer.parseInt(id) + 1;
+            int nextId = Integer.parseInt(id) + 1;
 
             databaseAccess = DatabaseAccess.getInstance(this);
             databaseAccess.open();
@@ -98,7 +98,7 @@ public class Quiz_ScoreActivity extends AppCompatActivity {
 
             databaseAccess = DatabaseAccess.getInstance(this);
             databaseAccess.open();
-            databaseAccess.updateNextLevel(true, String.valueOf(l));
+            databaseAccess.updateNextLevel(true, String.valueOf(nextId));
             databaseAccess.close();
 
 
@@ -146,9 +146,9 @@ public class Quiz_ScoreActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The next level is row id + 1. getData must run first because passIntent sends
                 // the level_no field, which getData replaces.
-                int v = Integer.parseInt(id) + 1;
-                getData(String.valueOf(v));
-                passIntent(String.valueOf(v));
+                int nextId = Integer.parseInt(id) + 1;
+                getData(String.valueOf(nextId));
+                passIntent(String.valueOf(nextId));
             }
         });
         btn_retry.setOnClickListener(new View.OnClickListener() {

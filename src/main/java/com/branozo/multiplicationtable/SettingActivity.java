@@ -178,8 +178,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void init() {
-        // Mode 0 is MODE_PRIVATE.
-        pref = getSharedPreferences("myPrefs", 0);
+        pref = getSharedPreferences("myPrefs", MODE_PRIVATE);
         editor = pref.edit();
         // Defaults when nothing is saved yet: auto play on, sound on, vibration on, range 0,
         // speech rate 0, and null format and type.
@@ -257,7 +256,7 @@ public class SettingActivity extends AppCompatActivity {
         // The volume bar starts from the current system music volume, not from the saved
         // "phone_volume" value.
         int volume_level = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int max = am.getStreamMaxVolume(am.STREAM_MUSIC);
+        int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         Log.e("volume_level==", max + "   " + volume_level);
         // setMax must come before setProgress so the restored volume is not clamped by the bar's
         // default max.
@@ -271,8 +270,8 @@ public class SettingActivity extends AppCompatActivity {
         vibrateSwitch.setChecked(isVibrate);
     }
 
-    public void setTypeSharedPreference(String speed) {
-        editor.putString("type", speed);
+    public void setTypeSharedPreference(String type) {
+        editor.putString("type", type);
         editor.apply();
         editor.apply();
 
@@ -283,8 +282,8 @@ public class SettingActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    public void setSharedPreference(Boolean speed) {
-        editor.putBoolean("auto_play", speed);
+    public void setSharedPreference(Boolean autoPlay) {
+        editor.putBoolean("auto_play", autoPlay);
         editor.apply();
         editor.apply();
     }

@@ -60,7 +60,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
     String sign, editTextAnswer;
     String operation;
     int multiplyNumber = 0;
-    int rawNumber;
+    int rowCount;
     boolean isComplete = false;
     double answer;
     String string;
@@ -264,7 +264,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
     private void init(){
         themePosition = getIntent().getIntExtra("theme_position",0);
         // The question count defaults to 20. Cube-type tests override it to 10 below.
-        rawNumber = getSharedPreferences("myPrefs", MODE_PRIVATE).getInt("multi_no",20);
+        rowCount = getSharedPreferences("myPrefs", MODE_PRIVATE).getInt("multi_no",20);
         strings = new ArrayList<>();
         editTexts = new ArrayList<>();
         table_no = getIntent().getIntExtra("tbl_no",0);
@@ -286,9 +286,9 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         if (isCube){
-            rawNumber=10;
+            rowCount=10;
         }
-        Log.e("sign",""+rawNumber);
+        Log.e("sign",""+rowCount);
 
         txt_title.setText(""+operation);
 
@@ -365,7 +365,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
     }
 
     /**
-     * Each call advances multiplyNumber by one, up to rawNumber, and appends that question to
+     * Each call advances multiplyNumber by one, up to rowCount, and appends that question to
      * strings. Once past the last one it marks the test complete; the next call closes the
      * activity.
      */
@@ -376,7 +376,7 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
             finish();
         }
 
-        if (multiplyNumber < rawNumber ){
+        if (multiplyNumber < rowCount ){
             multiplyNumber+=1;
             getAnswer();
         }else {

@@ -1718,16 +1718,16 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
 
         NotificationCompat.Builder mBuilder;
         if (Build.VERSION.SDK_INT >= 26) {
-            String Chanel_id = "w01";
+            String channelId = "w01";
             CharSequence name = "Quiz App";
 
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
 
-            NotificationChannel mChannel = new NotificationChannel(Chanel_id, name, importance);
+            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
 
             Objects.requireNonNull(notificationManager).createNotificationChannel(mChannel);
-            mBuilder = new NotificationCompat.Builder(getApplicationContext(), Chanel_id);
+            mBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
 
         } else {
             mBuilder = new NotificationCompat.Builder(getApplicationContext());

@@ -157,10 +157,10 @@ public class Constants {
      * Builds a two-stop left-to-right gradient from colour resource ids. Passing a colour int
      * instead of an id throws Resources.NotFoundException. The corner radius of 4 is in pixels.
      */
-    public static GradientDrawable getDrawable(Context context, int strColor, int endColor){
+    public static GradientDrawable getDrawable(Context context, int startColor, int endColor){
         int color[];
         color = new int[2];
-        color[0]=context.getResources().getColor(strColor);
+        color[0]=context.getResources().getColor(startColor);
         color[1]=context.getResources().getColor(endColor);
         final GradientDrawable d = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,color);
         d.setCornerRadius(4f);
@@ -169,16 +169,16 @@ public class Constants {
 
     /**
      * Runs right to left, so startColor shows at the right edge. width is the white border width
-     * in pixels, and radio is the corner radius in pixels.
+     * in pixels, and radius is the corner radius in pixels.
      */
-    public static GradientDrawable getButtonDrawable(int width, int radio, Context context, int startColor, int endColor ){
+    public static GradientDrawable getButtonDrawable(int width, int radius, Context context, int startColor, int endColor ){
 
         int color[];
         color = new int[2];
         color[0]=context.getResources().getColor(startColor);
         color[1]=context.getResources().getColor(endColor);
         final GradientDrawable d = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,color);
-        d.setCornerRadius(radio);
+        d.setCornerRadius(radius);
         d.setShape(GradientDrawable.RECTANGLE);
         d.setStroke(width, Color.WHITE);
         return d;
@@ -188,13 +188,13 @@ public class Constants {
      * Both stops are the same colour, so the fill is flat dull_white. Only the 7 px border takes
      * the passed colour resource.
      */
-    public static GradientDrawable getBGDrawable(int radio, Context context, int color){
+    public static GradientDrawable getBGDrawable(int radius, Context context, int color){
         int color1[];
         color1 = new int[2];
         color1[0]=context.getResources().getColor(R.color.dull_white);
         color1[1]=context.getResources().getColor(R.color.dull_white);
         final GradientDrawable d = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,color1);
-        d.setCornerRadius(radio);
+        d.setCornerRadius(radius);
         d.setShape(GradientDrawable.RECTANGLE);
         d.setStroke(7, context.getResources().getColor(color));
         return d;
