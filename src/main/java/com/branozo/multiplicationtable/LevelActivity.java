@@ -70,7 +70,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
      */
     private void facebook_banner() {
         adView = new AdView(this, Constants.banner, AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
     }
@@ -120,11 +120,11 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
 
         btn_multiple = findViewById(R.id.btn_multiple);
         btn_select_exam = findViewById(R.id.btn_select_exam);
-        txt_header = (TextView) findViewById(R.id.txt_header);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        txt_header = findViewById(R.id.txt_header);
+        recyclerView = findViewById(R.id.recyclerView);
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        btn_level_type = (ImageView) findViewById(R.id.btn_level_type);
+        btn_back = findViewById(R.id.btn_back);
+        btn_level_type = findViewById(R.id.btn_level_type);
         background = findViewById(R.id.background);
         app_bar = findViewById(R.id.app_bar);
         // This must come after app_bar and both buttons are found, because setTheme paints all
@@ -348,7 +348,7 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 
-                RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                RadioButton radioButton = group.findViewById(checkedId);
                 // Stores the visible label text, which comes from string resources and so follows
                 // the current language.
                 levelType = radioButton.getText().toString();

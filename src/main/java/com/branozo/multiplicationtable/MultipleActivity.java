@@ -89,9 +89,9 @@ public class MultipleActivity extends AppCompatActivity {
         operation = getIntent().getStringExtra("operation");
         sign = getIntent().getStringExtra("sign");
         isCube = getIntent().getBooleanExtra("isCube", false);
-        btn_practice = (Button) findViewById(R.id.btn_practice);
-        btn_floating = (FloatingActionButton) findViewById(R.id.btn_floating);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        btn_practice = findViewById(R.id.btn_practice);
+        btn_floating = findViewById(R.id.btn_floating);
+        recyclerView = findViewById(R.id.recyclerView);
         background = findViewById(R.id.background);
         txt_title = findViewById(R.id.txt_title);
 

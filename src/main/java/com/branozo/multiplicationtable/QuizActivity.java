@@ -447,29 +447,29 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
 
         twoDForm = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        txt_header = (TextView) findViewById(R.id.txt_header);
-        option_layout = (LinearLayout) findViewById(R.id.option_layout);
-        txt_time = (TextView) findViewById(R.id.txt_time);
-        txt_numberX = (TextView) findViewById(R.id.txt_numberX);
-        txt_numberY = (TextView) findViewById(R.id.txt_numberY);
-        txt_sign = (TextView) findViewById(R.id.txt_sign);
-        txt_option_a = (TextView) findViewById(R.id.txt_option_a);
-        txt_option_b = (TextView) findViewById(R.id.txt_option_b);
-        txt_option_c = (TextView) findViewById(R.id.txt_option_c);
-        txt_option_d = (TextView) findViewById(R.id.txt_option_d);
-        frame_a = (RelativeLayout) findViewById(R.id.frame_a);
-        frame_b = (RelativeLayout) findViewById(R.id.frame_b);
-        frame_c = (RelativeLayout) findViewById(R.id.frame_c);
-        frame_d = (RelativeLayout) findViewById(R.id.frame_d);
-        txt_score = (TextView) findViewById(R.id.txt_score);
-        txt_plus_score = (TextView) findViewById(R.id.txt_plus_score);
-        optionView = (LinearLayout) findViewById(R.id.optionView);
-        progress_bar = (ProgressBar) findViewById(R.id.time_progress_bar);
-        background = (LinearLayout) findViewById(R.id.background);
-        btn_score_bg = (RelativeLayout) findViewById(R.id.btn_score_bg);
-        app_bar = (RelativeLayout) findViewById(R.id.app_bar);
-        quesProgress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+        btn_back = findViewById(R.id.btn_back);
+        txt_header = findViewById(R.id.txt_header);
+        option_layout = findViewById(R.id.option_layout);
+        txt_time = findViewById(R.id.txt_time);
+        txt_numberX = findViewById(R.id.txt_numberX);
+        txt_numberY = findViewById(R.id.txt_numberY);
+        txt_sign = findViewById(R.id.txt_sign);
+        txt_option_a = findViewById(R.id.txt_option_a);
+        txt_option_b = findViewById(R.id.txt_option_b);
+        txt_option_c = findViewById(R.id.txt_option_c);
+        txt_option_d = findViewById(R.id.txt_option_d);
+        frame_a = findViewById(R.id.frame_a);
+        frame_b = findViewById(R.id.frame_b);
+        frame_c = findViewById(R.id.frame_c);
+        frame_d = findViewById(R.id.frame_d);
+        txt_score = findViewById(R.id.txt_score);
+        txt_plus_score = findViewById(R.id.txt_plus_score);
+        optionView = findViewById(R.id.optionView);
+        progress_bar = findViewById(R.id.time_progress_bar);
+        background = findViewById(R.id.background);
+        btn_score_bg = findViewById(R.id.btn_score_bg);
+        app_bar = findViewById(R.id.app_bar);
+        quesProgress_bar = findViewById(R.id.progress_bar);
         // setTheme needs both themePosition and all the views found above, so it cannot move
         // earlier.
         setTheme();

@@ -64,19 +64,19 @@ public class QuizStartActivity extends AppCompatActivity {
         typeArray = new ArrayList<String>();
         viewList = new ArrayList<ImageView>();
 
-        btn_addition = (ImageView) findViewById(R.id.btn_addition);
-        btn_subtraction = (ImageView) findViewById(R.id.btn_subtraction);
-        btn_addition_subtraction = (ImageView) findViewById(R.id.btn_add_subtraction);
-        btn_multiplication = (ImageView) findViewById(R.id.btn_multiplication);
-        btn_division = (ImageView) findViewById(R.id.btn_division);
-        btn_division_type = (ImageView) findViewById(R.id.btn_type_division);
-        btn_mix = (ImageView) findViewById(R.id.btn_mix);
-        btn_multiplication_type = (ImageView) findViewById(R.id.btn_multi_type);
-        btn_equality = (ImageView) findViewById(R.id.btn_equality);
-        btn_true_false = (ImageView) findViewById(R.id.btn_true_false);
-        btn_memory = (ImageView) findViewById(R.id.btn_memory);
-        btn_cell_back = (ImageView) findViewById(R.id.button_back);
-        img_setting = (ImageView) findViewById(R.id.img_setting);
+        btn_addition = findViewById(R.id.btn_addition);
+        btn_subtraction = findViewById(R.id.btn_subtraction);
+        btn_addition_subtraction = findViewById(R.id.btn_add_subtraction);
+        btn_multiplication = findViewById(R.id.btn_multiplication);
+        btn_division = findViewById(R.id.btn_division);
+        btn_division_type = findViewById(R.id.btn_type_division);
+        btn_mix = findViewById(R.id.btn_mix);
+        btn_multiplication_type = findViewById(R.id.btn_multi_type);
+        btn_equality = findViewById(R.id.btn_equality);
+        btn_true_false = findViewById(R.id.btn_true_false);
+        btn_memory = findViewById(R.id.btn_memory);
+        btn_cell_back = findViewById(R.id.button_back);
+        img_setting = findViewById(R.id.img_setting);
 
 
         // Keep this order in step with loadArray; reordering or inserting a button shifts every

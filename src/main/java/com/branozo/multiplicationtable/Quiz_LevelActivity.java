@@ -78,7 +78,7 @@ public class Quiz_LevelActivity extends AppCompatActivity implements Quiz_LevelA
         adView = new AdView(this, Constants.banner, AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -214,12 +214,12 @@ public class Quiz_LevelActivity extends AppCompatActivity implements Quiz_LevelA
         operationType = getIntent().getStringExtra(Constants.OPERATION_TYPE);
         // Defaults to 0, the first entry of each Constants icon array, when the extra is absent.
         iconPosition = getIntent().getIntExtra(Constants.ICON_POSITION, 0);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        app_bar = (RelativeLayout) findViewById(R.id.app_bar);
-        txt_header = (TextView) findViewById(R.id.txt_header);
+        btn_back = findViewById(R.id.btn_back);
+        app_bar = findViewById(R.id.app_bar);
+        txt_header = findViewById(R.id.txt_header);
         txt_header.setText(operationType);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The level grid has 4 columns.
         GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), 4);
 

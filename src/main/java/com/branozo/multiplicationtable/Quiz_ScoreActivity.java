@@ -215,17 +215,17 @@ public class Quiz_ScoreActivity extends AppCompatActivity {
         iconPosition = getIntent().getIntExtra(Constants.ICON_POSITION, 0);
 
 
-        txt_level_no = (TextView) findViewById(R.id.txt_level_no);
-        txt_type = (TextView) findViewById(R.id.txt_type);
-        txt_score = (TextView) findViewById(R.id.txt_score);
+        txt_level_no = findViewById(R.id.txt_level_no);
+        txt_type = findViewById(R.id.txt_type);
+        txt_score = findViewById(R.id.txt_score);
 
-        btn_retry = (LinearLayout) findViewById(R.id.btn_retry);
-        btn_menu = (LinearLayout) findViewById(R.id.btn_menu);
-        btn_next = (LinearLayout) findViewById(R.id.btn_next);
-        layout_star = (LinearLayout) findViewById(R.id.layout_star);
+        btn_retry = findViewById(R.id.btn_retry);
+        btn_menu = findViewById(R.id.btn_menu);
+        btn_next = findViewById(R.id.btn_next);
+        layout_star = findViewById(R.id.layout_star);
         app_bar = findViewById(R.id.app_bar);
         btn_back = findViewById(R.id.btn_back);
-        img_level = (ImageView) findViewById(R.id.img_level);
+        img_level = findViewById(R.id.img_level);
 
         // iconPosition indexes every Constants array used below, so all of them need an entry at
         // that position.

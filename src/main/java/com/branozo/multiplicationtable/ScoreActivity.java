@@ -188,17 +188,17 @@ public class ScoreActivity extends AppCompatActivity {
         score = getIntent().getIntExtra("score", 0);
         true_ques = getIntent().getIntExtra("true_ques", 0);
         total_ques = getIntent().getIntExtra("total_ques", 0);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        txt_header = (TextView) findViewById(R.id.txt_header);
-        txt_type = (TextView) findViewById(R.id.txt_type);
-        txt_score = (TextView) findViewById(R.id.txt_score);
-        btn_retry = (LinearLayout) findViewById(R.id.btn_retry);
-        btn_menu = (LinearLayout) findViewById(R.id.btn_menu);
-        btn_share = (LinearLayout) findViewById(R.id.btn_share);
-        layout_star = (LinearLayout) findViewById(R.id.layout_star);
-        app_bar = (RelativeLayout) findViewById(R.id.app_bar);
-        txt_sign = (RelativeLayout) findViewById(R.id.txt_sign);
-        img_sign = (ImageView) findViewById(R.id.img_sign);
+        btn_back = findViewById(R.id.btn_back);
+        txt_header = findViewById(R.id.txt_header);
+        txt_type = findViewById(R.id.txt_type);
+        txt_score = findViewById(R.id.txt_score);
+        btn_retry = findViewById(R.id.btn_retry);
+        btn_menu = findViewById(R.id.btn_menu);
+        btn_share = findViewById(R.id.btn_share);
+        layout_star = findViewById(R.id.layout_star);
+        app_bar = findViewById(R.id.app_bar);
+        txt_sign = findViewById(R.id.txt_sign);
+        img_sign = findViewById(R.id.img_sign);
         // Must come after the findViewById calls above, because it styles those views.
         setTheme();
         txt_header.setText(getString(R.string.str_score));
@@ -213,7 +213,7 @@ public class ScoreActivity extends AppCompatActivity {
         img_sign.setImageResource(Constants.getSign()[themePosition]);
         //push down animation
         PushDownAnim.setPushDownAnimTo(btn_retry, btn_menu,btn_share)
-                .setScale(1, (float) 5)
+                .setScale(1, 5f)
                 .setDurationPush(50)
                 .setDurationRelease(125)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)

@@ -70,7 +70,7 @@ public class SettingActivity extends AppCompatActivity {
                 // The level type is stored as the checked button's visible label, not as an id.
                 // init() reads it back by comparing it with the easy, medium and hard strings, so
                 // the labels and those strings have to match.
-                RadioButton rb = (RadioButton) radioGroup.findViewById(i);
+                RadioButton rb = radioGroup.findViewById(i);
                 String selectedtext = rb.getText().toString();
                 setTypeSharedPreference(selectedtext);
             }
@@ -78,7 +78,7 @@ public class SettingActivity extends AppCompatActivity {
         rg_range.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rd = (RadioButton) group.findViewById(checkedId);
+                RadioButton rd = group.findViewById(checkedId);
                 // The label is compared with the range strings. If neither matches, multiplyNumber
                 // keeps its previous value and that value is saved again.
                 if (rd.getText().toString().equals(getString(R.string.range_10))) {
@@ -190,28 +190,28 @@ public class SettingActivity extends AppCompatActivity {
         isSound = pref.getBoolean("isSound", true);
         isVibrate = pref.getBoolean("isVibration", true);
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        check_auto_play = (CheckBox) findViewById(R.id.check_auto_play);
-        rg_range = (RadioGroup) findViewById(R.id.rg_range);
-        tbl_type = (RadioGroup) findViewById(R.id.tbl_type);
-        range_10 = (RadioButton) findViewById(R.id.range_10);
-        range_20 = (RadioButton) findViewById(R.id.range_20);
-        rd_explain = (RadioButton) findViewById(R.id.rd_explain);
-        rd_simple = (RadioButton) findViewById(R.id.rd_simple);
-        rd_read_yourSelf = (RadioButton) findViewById(R.id.rd_read_yourSelf);
-        seek_phone_volume = (SeekBar) findViewById(R.id.seeker_phone_volume);
-        seek_speech_speed = (SeekBar) findViewById(R.id.seeker_speech_speed);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        btn_back = findViewById(R.id.btn_back);
+        check_auto_play = findViewById(R.id.check_auto_play);
+        rg_range = findViewById(R.id.rg_range);
+        tbl_type = findViewById(R.id.tbl_type);
+        range_10 = findViewById(R.id.range_10);
+        range_20 = findViewById(R.id.range_20);
+        rd_explain = findViewById(R.id.rd_explain);
+        rd_simple = findViewById(R.id.rd_simple);
+        rd_read_yourSelf = findViewById(R.id.rd_read_yourSelf);
+        seek_phone_volume = findViewById(R.id.seeker_phone_volume);
+        seek_speech_speed = findViewById(R.id.seeker_speech_speed);
+        scrollView = findViewById(R.id.scrollView);
         //switch buttons for sound and vibration
-        soundSwitch = (Switch) findViewById(R.id.switch_sound);
-        vibrateSwitch = (Switch) findViewById(R.id.switch_vibrate);
+        soundSwitch = findViewById(R.id.switch_sound);
+        vibrateSwitch = findViewById(R.id.switch_vibrate);
         //radio for Level Type
-        rg_main = (RadioGroup) findViewById(R.id.rg_main);
-        rd_easy = (RadioButton) findViewById(R.id.rd_easy);
-        rd_medium = (RadioButton) findViewById(R.id.rd_medium);
-        rd_difficult = (RadioButton) findViewById(R.id.rd_hard);
+        rg_main = findViewById(R.id.rg_main);
+        rd_easy = findViewById(R.id.rd_easy);
+        rd_medium = findViewById(R.id.rd_medium);
+        rd_difficult = findViewById(R.id.rd_hard);
 
-        app_bar = (RelativeLayout) findViewById(R.id.app_bar);
+        app_bar = findViewById(R.id.app_bar);
         // This screen always uses theme index 0 for its app bar.
         int startColor = Constants.getStartColor()[0];
         int endColor = Constants.getEndColor()[0];

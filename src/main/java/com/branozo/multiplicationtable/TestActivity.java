@@ -273,13 +273,13 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
         operation=getIntent().getStringExtra("operation");
         Log.e("firstNumber==",""+table_no);
 
-        btn_go = (Button) findViewById(R.id.btn_go);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        txtTableNo = (TextView) findViewById(R.id.table_no);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        background = (RelativeLayout) findViewById(R.id.background);
-        test_bg = (RelativeLayout) findViewById(R.id.test_bg);
-        btn_info = (ImageView) findViewById(R.id.btn_i);
+        btn_go = findViewById(R.id.btn_go);
+        txt_title = findViewById(R.id.txt_title);
+        txtTableNo = findViewById(R.id.table_no);
+        recyclerView = findViewById(R.id.recyclerView);
+        background = findViewById(R.id.background);
+        test_bg = findViewById(R.id.test_bg);
+        btn_info = findViewById(R.id.btn_i);
 
         setTheme();
 
@@ -407,11 +407,11 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         TextView txtAnswer;
-        txtAnswer=(TextView)dialog.findViewById(R.id.txtAnswer);
+        txtAnswer=dialog.findViewById(R.id.txtAnswer);
         // The raw double is shown and copied here, not the two-decimal text. 20! appears as
         // "2.43290200817664E18".
         txtAnswer.setText(String.valueOf(answer));
-        final RelativeLayout relativeLayout = (RelativeLayout) dialog.findViewById(R.id.btn_copy);
+        final RelativeLayout relativeLayout = dialog.findViewById(R.id.btn_copy);
         int[] colors = {getResources().getColor(Constants.getStartColor()[themePosition]), getResources().getColor(Constants.getEndColor()[themePosition])};
         final GradientDrawable gradientDrawable = (GradientDrawable) relativeLayout.getBackground();
         gradientDrawable.setColors(colors);

@@ -835,7 +835,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         btn_timer = findViewById(R.id.btn_timer);
         btn_audiance = findViewById(R.id.btn_audiance);
         menuLayout = findViewById(R.id.menu_layout);
-        arcLayout = (ArcLayout) findViewById(R.id.arc_layout);
+        arcLayout = findViewById(R.id.arc_layout);
 
         txt_plus_score.setText("+500");
         easy = getString(R.string.easy);
@@ -1800,7 +1800,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
                 isFifty = false;
                 isHelpLine = false;
                 helpLineMethod();
-                btn_fifty.setAlpha((float) 0.5);
+                btn_fifty.setAlpha(0.5f);
             }
 
         } else if (view == btn_timer) {
@@ -1808,7 +1808,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
                 isTimerHelp = false;
                 isHelpLine = false;
                 setTimerAnswer();
-                btn_timer.setAlpha((float) 0.5);
+                btn_timer.setAlpha(0.5f);
             }
 
         } else if (view == btn_audiance) {
@@ -1816,7 +1816,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
                 isAudiance = false;
                 isHelpLine = false;
                 setPercentage();
-                btn_audiance.setAlpha((float) 0.5);
+                btn_audiance.setAlpha(0.5f);
             }
         }
 

@@ -134,7 +134,7 @@ public class DetailsAdapter extends RecyclerView.Adapter<DetailsAdapter.MyViewHo
 
         private MyViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.txt_tbl);
+            textView = itemView.findViewById(R.id.txt_tbl);
         }
     }
 

@@ -46,10 +46,10 @@ public class PromptDialog extends Dialog {
         }
 
         dialogView = findViewById(R.id.prompt_root);
-        layout_header = (LinearLayout) findViewById(R.id.prompt_header);
-        txt_title = (TextView) findViewById(R.id.prompt_title);
-        txt_content = (TextView) findViewById(R.id.prompt_content);
-        btn_positive = (Button) findViewById(R.id.prompt_positive);
+        layout_header = findViewById(R.id.prompt_header);
+        txt_title = findViewById(R.id.prompt_title);
+        txt_content = findViewById(R.id.prompt_content);
+        btn_positive = findViewById(R.id.prompt_positive);
 
         GradientDrawable body = new GradientDrawable();
         body.setColor(Color.WHITE);
