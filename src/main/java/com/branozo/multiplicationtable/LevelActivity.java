@@ -89,7 +89,6 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("type", type);
         editor.apply();
-        editor.apply();
     }
 
     /**
@@ -310,7 +309,6 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
         SharedPreferences sharedPref = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("isFirstTime", false);
-        editor.apply();
         editor.apply();
         isFirstTime = false;
 

@@ -192,10 +192,10 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
      * same format.
      */
     public void setOption() {
-        String str_ans = String.valueOf(twoDForm.format(answer));
-        String str_a = String.valueOf(twoDForm.format(op_a));
-        String str_b = String.valueOf(twoDForm.format(op_b));
-        String str_c = String.valueOf(twoDForm.format(op_c));
+        String str_ans = twoDForm.format(answer);
+        String str_a = twoDForm.format(op_a);
+        String str_b = twoDForm.format(op_b);
+        String str_c = twoDForm.format(op_c);
         if (answerSlot == 1) {
             txt_option_a.setText(str_ans);
             txt_option_b.setText(str_a);
@@ -399,7 +399,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
     public void helpLineMethod() {
 
         help_count++;
-        String txt_ans = String.valueOf(twoDForm.format(answer));
+        String txt_ans = twoDForm.format(answer);
         int ansTag = 0;
         // ansTag keeps the last option whose text equals the formatted answer. It stays 0 when
         // none match.
@@ -439,7 +439,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
         Log.e("answer", answer + " ==" + str_data);
         // A correct tap scores +500 and a wrong one -250. The scale animation then runs on the
         // tapped frame, and its end triggers the next question.
-        if (str_data.equals(String.valueOf(twoDForm.format(answer)))) {
+        if (str_data.equals(twoDForm.format(answer))) {
             score = score + plus_score;
             true_count++;
             // true_ques stores the running correct count. passIntent sends only its size.
@@ -914,7 +914,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
     }
 
     public void setTimerAnswer() {
-        String str_ans = String.valueOf(twoDForm.format(answer));
+        String str_ans = twoDForm.format(answer);
         int ansTag = 0;
         for (int i = 0; i < textViewList.size(); i++) {
             String str_txt = textViewList.get(i).getText().toString();
@@ -937,7 +937,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
         for (int i = 0; i < percentageViewList.size(); i++) {
             percentageViewList.get(i).setVisibility(View.VISIBLE);
         }
-        String str_ans = String.valueOf(twoDForm.format(answer));
+        String str_ans = twoDForm.format(answer);
         double smallest = distractorList.get(0);
         double largest = distractorList.get(0);
 
@@ -970,15 +970,15 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
         int largestPercent = new Random().nextInt(26) + 45;
         int otherPercent = new Random().nextInt(16) + 30;
         int smallestPercent = new Random().nextInt(30) + 1;
-        String str_smallest = String.valueOf(twoDForm.format(smallest));
-        String str_largest = String.valueOf(twoDForm.format(largest));
+        String str_smallest = twoDForm.format(smallest);
+        String str_largest = twoDForm.format(largest);
 
         for (int i = 0; i < textViewList.size(); i++) {
             String str = textViewList.get(i).getText().toString();
             Log.e("string", "" + str);
             // The answer check comes first, so if a distractor's text ever equalled the answer
             // text, that option would get the answer's percentage.
-            if (str.equals(String.valueOf(str_ans))) {
+            if (str.equals(str_ans)) {
 
                 percentageViewList.get(i).setText(answerPercent + "%");
             } else if (str.equals(str_largest)) {

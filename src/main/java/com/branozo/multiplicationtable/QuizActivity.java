@@ -445,8 +445,6 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
         // empty value falls back to easy below.
         level_type = myPrefs.getString("type", null);
 
-        twoDForm = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
-
         btn_back = findViewById(R.id.btn_back);
         txt_header = findViewById(R.id.txt_header);
         option_layout = findViewById(R.id.option_layout);
@@ -727,7 +725,6 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
         txt_numberY.setVisibility(View.GONE);
         isDivision = false;
         Random random = new Random();
-        isDivision = false;
         if (level_type.equals(easy)) {
             // Easy is 1..30, medium 21..120 and hard 10..1009. The largest square, 1009² =
             // 1,018,081, fits the int cast in setOption.
@@ -830,7 +827,6 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
         txt_numberY.setVisibility(View.GONE);
         isDivision = false;
         Random random = new Random();
-        isDivision = false;
         if (level_type.equals(easy)) {
             n1 = random.nextInt(30) + 1;
         } else if (level_type.equals(medium)) {
@@ -851,7 +847,6 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
     public void setRandomMultiplication() {
         isDivision = false;
         Random random = new Random();
-        isDivision = false;
         if (level_type.equals(easy)) {
             n1 = random.nextInt(10) + 1;
             n2 = random.nextInt(10) + 1;

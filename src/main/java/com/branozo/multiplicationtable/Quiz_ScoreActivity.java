@@ -33,7 +33,7 @@ public class Quiz_ScoreActivity extends AppCompatActivity {
     LinearLayout layout_star;
 
     String level_no, id, type, tableName, operationType;
-    int iconPosition, true_ques, wrong_ques, total_ques, score, color;
+    int iconPosition, true_ques, total_ques, score, color;
 
     boolean isComplete = false, isMemory;
 
@@ -51,8 +51,6 @@ public class Quiz_ScoreActivity extends AppCompatActivity {
         setClick();
         // Both extras default to 0. total_ques must be above zero, or the percentage below divides
         // by zero.
-        wrong_ques = total_ques - true_ques;
-        total_ques = true_ques + wrong_ques;
         // Integer percentage, truncated. Example: 7 of 9 correct gives 77, not 78, so 2 stars.
         int per = (100 * true_ques) / total_ques;
         // 36–49% gives 1 star, 50–79% gives 2, and 80% or more gives 3. At 35% or below, starSize

@@ -23,7 +23,7 @@ import com.branozo.multiplicationtable.utils.Constants;
 import com.thekhaeng.pushdownanim.PushDownAnim;
 
 public class ScoreActivity extends AppCompatActivity {
-    int score, themePosition, starSize, startColor, endColor, true_ques, total_ques, wrong_ques;
+    int score, themePosition, starSize, startColor, endColor, true_ques, total_ques;
     TextView txt_header, txt_type, txt_score;
     ImageView btn_back, img_sign;
     RelativeLayout app_bar, txt_sign;
@@ -41,8 +41,6 @@ public class ScoreActivity extends AppCompatActivity {
         // sets startColor, which createStars() later needs for tinting.
         init();
         setClick();
-        wrong_ques = total_ques - true_ques;
-        total_ques = wrong_ques + true_ques;
         // Integer percentage of correct answers. For example, 7 right out of 10 gives 70.
         int result = (true_ques * 100) / total_ques;
 

@@ -88,7 +88,6 @@ public class SettingActivity extends AppCompatActivity {
                 }
                 editor.putInt("multi_no", multiplyNumber);
                 editor.apply();
-                editor.apply();
             }
         });
         tbl_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -106,7 +105,6 @@ public class SettingActivity extends AppCompatActivity {
                 }
                 editor.putString("format", format);
                 editor.apply();
-                editor.apply();
             }
         });
 
@@ -118,7 +116,6 @@ public class SettingActivity extends AppCompatActivity {
                 // init() multiplies by 10 to restore the position.
                 speechRate = (float) i/10;
                 editor.putFloat("speech_rate", (float) i / 10);
-                editor.apply();
                 editor.apply();
                 Log.e("speechRate", ((float) i / 10) + "  " + i);
             }
@@ -141,7 +138,6 @@ public class SettingActivity extends AppCompatActivity {
                 phoneVolume = i;
                 editor.putInt("phone_volume", phoneVolume);
                 editor.apply();
-                editor.apply();
                 //Sound variation
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, phoneVolume, 0);
 
@@ -162,7 +158,6 @@ public class SettingActivity extends AppCompatActivity {
                 isSound = b;
                 editor.putBoolean("isSound", isSound);
                 editor.apply();
-                editor.apply();
             }
         });
         vibrateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -170,7 +165,6 @@ public class SettingActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 isVibrate = b;
                 editor.putBoolean("isVibration", isVibrate);
-                editor.apply();
                 editor.apply();
 
             }
@@ -273,7 +267,6 @@ public class SettingActivity extends AppCompatActivity {
     public void setTypeSharedPreference(String type) {
         editor.putString("type", type);
         editor.apply();
-        editor.apply();
 
     }
 
@@ -284,7 +277,6 @@ public class SettingActivity extends AppCompatActivity {
 
     public void setSharedPreference(Boolean autoPlay) {
         editor.putBoolean("auto_play", autoPlay);
-        editor.apply();
         editor.apply();
     }
 }

@@ -442,13 +442,11 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         item.setTranslationX(dx);
         item.setTranslationY(dy);
 
-        Animator anim = ObjectAnimator.ofPropertyValuesHolder(
+        return ObjectAnimator.ofPropertyValuesHolder(
                 item,
                 AnimatorUtils.rotation(0f, 720f),
                 AnimatorUtils.translationX(dx, 0f),
                 AnimatorUtils.translationY(dy, 0f));
-
-        return anim;
     }
 
     /**
@@ -549,7 +547,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
             frameList.get(helpTag).setVisibility(View.VISIBLE);
             frameList.get(ansTag).setVisibility(View.VISIBLE);
         } else {
-            String string_ans = String.valueOf(equalityAnswer);
+            String string_ans = equalityAnswer;
             int ansTag = 0;
             for (int i = 0; i < textViewList.size(); i++) {
                 if (textViewList.get(i).getText().toString().equals(string_ans)) {
@@ -765,10 +763,6 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         isSound=preferences.getBoolean("isSound",true);
         isVibration=preferences.getBoolean("isVibration",true);
         isNotification=preferences.getBoolean(NOTIFICATION,false);
-
-        // US symbols keep the decimal separator a dot, so Double.parseDouble reads the text back
-        // on every device locale.
-        twoDForm = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 
         first_bg = findViewById(R.id.first_bg);
         second_bg = findViewById(R.id.second_bg);
@@ -1482,9 +1476,9 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
      */
     public void setEqualityOption() {
         String string_ans = "", op1 = "", op2 = "";
-        string_ans = String.valueOf(equalityAnswer);
-        op1 = String.valueOf(eq_op_a);
-        op2 = String.valueOf(eq_op_b);
+        string_ans = equalityAnswer;
+        op1 = eq_op_a;
+        op2 = eq_op_b;
 
         if (answerSlot == 1) {
             txt_option_a.setText(string_ans);
@@ -1599,7 +1593,6 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
     public void setRandomMultiplication() {
         isDivision = false;
         Random random = new Random();
-        isDivision = false;
         if (level_type.equals(easy)) {
             n1 = random.nextInt(10) + 1;
             n2 = random.nextInt(10) + 1;
@@ -1881,7 +1874,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
             for (int i = 0; i < this.textViewList.size(); i++) {
                 String textString = this.textViewList.get(i).getText().toString();
 
-                if (textString.equals(String.valueOf(string_ans))) {
+                if (textString.equals(string_ans)) {
                     percentageViewList.get(i).setText(answerPercent + "%");
                 } else if (textString.equals(string_largest)) {
                     percentageViewList.get(i).setText(largestPercent + "%");
@@ -1896,15 +1889,14 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
             }
 
         } else {
-            String string_ans = "";
-            string_ans = String.valueOf(equalityAnswer);
+            String string_ans = equalityAnswer;
             // In equality mode, one wrong option picked at random gets 30 to 45 and the other gets
             // 1 to 30. If the pick lands on the right answer, both wrong options get 1 to 30.
             int random = random_number.nextInt(3);
             for (int i = 0; i < this.textViewList.size(); i++) {
                 String textString = this.textViewList.get(i).getText().toString();
 
-                if (textString.equals(String.valueOf(string_ans))) {
+                if (textString.equals(string_ans)) {
                     percentageViewList.get(i).setText(answerPercent + "%");
                 } else {
                     if (i == random) {

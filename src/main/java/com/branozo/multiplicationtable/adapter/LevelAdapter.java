@@ -66,7 +66,6 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.MyViewHolder
         if (isCube) {
             // cube_no is the end of the cell's range: position 0 shows "0-10", position 1 "10-20".
             cube_no = (p + 1) * 10;
-            holder.textView.setText(String.valueOf(cube_no));
             holder.textView.setText(cube_no - 10 + "-" + cube_no);
             holder.cell.setOnClickListener(new View.OnClickListener() {
                 @Override

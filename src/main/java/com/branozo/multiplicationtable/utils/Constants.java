@@ -227,7 +227,6 @@ public class Constants {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(isFormatChange, flag);
         editor.commit();
-        editor.apply();
     }
 
     /**
