@@ -327,8 +327,8 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
         setTheme();
         PushDownAnim.setPushDownAnimTo(btn_practice, btn_floating)
                 .setScale(PushDownAnim.MODE_STATIC_DP, 5)
-                .setDurationPush(50)
-                .setDurationRelease(125)
+                .setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION)
+                .setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
 

@@ -166,9 +166,9 @@ public class LevelActivity extends AppCompatActivity implements LevelAdapter.onC
         adapter.setCubeListener(this);
 
         PushDownAnim.setPushDownAnimTo(btn_select_exam, btn_multiple)
-                .setScale(1, 5f)
-                .setDurationPush(50)
-                .setDurationRelease(125)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 5)
+                .setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION)
+                .setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
 

@@ -147,9 +147,9 @@ public class MainActivity extends AppCompatActivity {
 
         // btn_rate_us and btn_factorial are not in this list, so they get no push animation.
         PushDownAnim.setPushDownAnimTo(btn_addition, btn_subtraction, btn_multiplication_table, btn_square_cube, btn_division, btn_setting, btn_cube_root, btn_square, btn_square_root)
-                .setScale(1, 5f)
-                .setDurationPush(50)
-                .setDurationRelease(125)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 5)
+                .setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION)
+                .setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
 

@@ -167,7 +167,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
         // above, and the older vibrate(long) call below that.
         if (isVibration) {
             Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 v.vibrate(500);
@@ -870,7 +870,7 @@ public class MemoryActivity extends AppCompatActivity implements Animation.Anima
         NotificationCompat.Builder builder;
         // From API 26 a notification must name a channel, so "w01" is created (re-creating an
         // existing channel is harmless) and passed to the builder.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("w01", "Quiz App",
                     NotificationManager.IMPORTANCE_DEFAULT);
             Objects.requireNonNull(notificationManager).createNotificationChannel(notificationChannel);

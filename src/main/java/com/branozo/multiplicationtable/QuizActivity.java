@@ -152,7 +152,7 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
         if (isVibration) {
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // VibrationEffect exists only from API 26. Older devices use the millisecond overload.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 v.vibrate(500);
@@ -953,7 +953,7 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
         PendingIntent pending = PendingIntent.getActivity(this, 0, events, 0);
         // Notification channels exist only from API 26. Creating a channel that already exists
         // with the same id does not create a second one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("w01", "Multiplication Table", NotificationManager.IMPORTANCE_DEFAULT);
             Objects.requireNonNull(notificationManager).createNotificationChannel(channel);
             builder = new NotificationCompat.Builder(getApplicationContext(), "w01");

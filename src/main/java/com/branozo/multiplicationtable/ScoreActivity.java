@@ -211,9 +211,9 @@ public class ScoreActivity extends AppCompatActivity {
         img_sign.setImageResource(Constants.getSign()[themePosition]);
         //push down animation
         PushDownAnim.setPushDownAnimTo(btn_retry, btn_menu,btn_share)
-                .setScale(1, 5f)
-                .setDurationPush(50)
-                .setDurationRelease(125)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 5)
+                .setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION)
+                .setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
 

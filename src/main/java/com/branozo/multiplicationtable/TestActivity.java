@@ -293,9 +293,9 @@ public class TestActivity extends AppCompatActivity implements TestAdapter.GetAn
         txt_title.setText(""+operation);
 
         PushDownAnim.setPushDownAnimTo(btn_go)
-                .setScale(1, 5)
-                .setDurationPush(50)
-                .setDurationRelease(125)
+                .setScale(PushDownAnim.MODE_STATIC_DP, 5)
+                .setDurationPush(PushDownAnim.DEFAULT_PUSH_DURATION)
+                .setDurationRelease(PushDownAnim.DEFAULT_RELEASE_DURATION)
                 .setInterpolatorPush(PushDownAnim.DEFAULT_INTERPOLATOR)
                 .setInterpolatorRelease(PushDownAnim.DEFAULT_INTERPOLATOR);
 

@@ -197,10 +197,10 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         }
 
         if (isVibration) {
-            Vibrator vibrator = (Vibrator) getSystemService(getApplicationContext().VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // From API 26 the vibration takes a VibrationEffect; older devices fall back to the
             // plain millisecond call.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(500);
@@ -218,7 +218,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
         imageViewList.clear();
         for (int i = 0; i < LEVEL_SIZE; i++) {
             ImageView imageView = new ImageView(getApplicationContext());
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layoutParams.weight = 1;
             layoutParams.setMargins(5, 5, 5, 5);
             imageView.setLayoutParams(layoutParams);
@@ -1710,7 +1710,7 @@ public class math_QuizActivity extends AppCompatActivity implements Animation.An
 
 
         NotificationCompat.Builder mBuilder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "w01";
             CharSequence name = "Quiz App";
 
