@@ -161,13 +161,13 @@ public class DetailsLevelActivity extends AppCompatActivity implements TextToSpe
         double e = 1E-7;
         double lo = 0;
         // The search interval is [0, x] and is halved each pass until mid cubed is within e of x.
-        double i = x;
+        double hi = x;
         while (true) {
-            double mid = (lo + i) / 2;
+            double mid = (lo + hi) / 2;
             if (diff(x, mid) <= e) {
                 return mid;
             } else if (mid * mid * mid > x) {
-                i = mid;
+                hi = mid;
             } else {
                 lo = mid;
             }

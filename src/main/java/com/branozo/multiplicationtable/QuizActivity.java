@@ -273,11 +273,11 @@ public class QuizActivity extends AppCompatActivity implements Animation.Animati
         mediaPlayer.release();
     }
 
-    public void disableView(boolean isTrue) {
-        txt_option_a.setEnabled(isTrue);
-        txt_option_b.setEnabled(isTrue);
-        txt_option_c.setEnabled(isTrue);
-        txt_option_d.setEnabled(isTrue);
+    public void disableView(boolean enable) {
+        txt_option_a.setEnabled(enable);
+        txt_option_b.setEnabled(enable);
+        txt_option_c.setEnabled(enable);
+        txt_option_d.setEnabled(enable);
     }
 
     private void setClick() {

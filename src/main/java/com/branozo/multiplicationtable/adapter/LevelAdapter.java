@@ -28,7 +28,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.MyViewHolder
     private int themePosition;
 
     public interface onClick {
-        void onclick(int i);
+        void onclick(int position);
     }
 
     public void setListener(onClick onClick) {
@@ -36,7 +36,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.MyViewHolder
     }
 
     public interface onCubeClick {
-        void oncubeclick(int i, int t, int po);
+        void oncubeclick(int first_number, int second_number, int position);
     }
 
     public void setCubeListener(onCubeClick onClick) {

@@ -67,7 +67,7 @@ public class Constants {
             ,R.color.square_start_color,R.color.squareroot_start_color,R.color.squarecube_start_color,R.color.cuberoot_start_color,R.color.division_start_color};
 
     private static int[] endColor = {R.color.multiplication_end_color,R.color.addition_end_color,R.color.subtraction_end_color,R.color.pow_end_color
-            ,R.color.square_end_color,R.color.squareroot_end_color,R.color.squarecube_end_color,R.color.cuberoot_end_color,R.color.division_end_color};;
+            ,R.color.square_end_color,R.color.squareroot_end_color,R.color.squarecube_end_color,R.color.cuberoot_end_color,R.color.division_end_color};
     private static int[] sign = {R.drawable.multiply,R.drawable.plus,R.drawable.minus,R.drawable.factorial,R.drawable.square,R.drawable.square_roots,R.drawable.cube,R.drawable.cube_roots,R.drawable.divide };
     private static int[] levelCell ={R.drawable.cell_multiply,R.drawable.cell_addition,R.drawable.cell_minus, R.drawable.cell_factorial,R.drawable.cell_square,R.drawable.cell_square_root,R.drawable.cell_cube,R.drawable.cell_cube_root,R.drawable.cell_division};
     /**

@@ -67,7 +67,7 @@ public class DatabaseAccess {
      */
     public List<LevelModel> getTabledata(String level_name) {
         Cursor c = db.rawQuery("select * from data_table where level_name = ?",new String[]{String.valueOf(level_name)});
-        List<LevelModel> list = new ArrayList<>();;
+        List<LevelModel> list = new ArrayList<>();
         // The count check skips iteration on an empty result. The cursor is closed on both paths.
         if (c.getCount() != 0) {
             if(c.moveToFirst()){
@@ -95,7 +95,7 @@ public class DatabaseAccess {
      */
     public List<LevelModel> getTableIddata(String id) {
         Cursor c = db.rawQuery("select * from data_table where id = ?",new String[]{String.valueOf(id)});
-        List<LevelModel> list = new ArrayList<>();;
+        List<LevelModel> list = new ArrayList<>();
         if (c.getCount() != 0) {
             if(c.moveToFirst()){
                 do{
